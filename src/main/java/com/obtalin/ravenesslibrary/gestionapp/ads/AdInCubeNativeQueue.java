@@ -1,0 +1,133 @@
+package com.obtalin.ravenesslibrary.gestionapp.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.adincube.sdk.a_2;
+import com.adincube.sdk.d_2;
+import com.adincube.sdk.h_2;
+import com.adincube.sdk.i_2;
+import com.obtalin.ravenesslibrary.core.ApiException;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs native requests one at a time. Waiting requests keep their forNativeInter flag and are
+ * served in arrival order.
+ */
+public class AdInCubeNativeQueue {
+    protected NativeListener listener = null;
+    Activity activity;
+    ParamGestionApp config;
+    /**
+     * Stays true from dequeue until a result, error or exception arrives. Every exit path clears
+     * it and calls processQueue; if one did not, the queue would stall for good.
+     */
+    boolean loading = false;
+
+    List<NativeRequest> requestQueue = new ArrayList<>();
+    NativeRequest currentRequest;
+
+    public class NativeRequest {
+        public boolean forNativeInter;
+    }
+
+    public interface NativeListener {
+        void onLoaded(boolean forNativeInter, List<ObjRecyclerView> ads);
+        void onError(boolean forNativeInter, String error);
+        void onClicked();
+    }
+    public AdInCubeNativeQueue(Activity activity, ParamGestionApp config) {
+        this.activity = activity;
+        this.config = config;
+    }
+
+    public void setListener(NativeListener nativeListener) {
+        listener = nativeListener;
+    }
+
+    public void requestNative(boolean forNativeInter) {
+        NativeRequest request = new NativeRequest();
+        request.forNativeInter = forNativeInter;
+        requestQueue.add(request);
+        processQueue();
+    }
+
+    // une seule requête native à la fois, les suivantes attendent dans la file
+    private void processQueue() {
+        if (loading) return;
+        if (requestQueue.isEmpty()) return;
+
+        loading = true;
+        currentRequest = requestQueue.get(0);
+        // The request is removed before loading. A failure thrown inside loadNative calls
+        // processQueue again, and the next request is taken instead of this one being repeated.
+        requestQueue.remove(0);
+        loadNative(currentRequest.forNativeInter);
+    }
+
+
+    private void loadNative(boolean isForNativeInter) {
+        Log.i("MY_DEBUG", "MyAdInCube getNative isForNativeInter=" + isForNativeInter);
+
+        try {
+            if (config.ADINCUBE_APP_KEY.equals("")) throw new ApiException("pas appkey adincube native");
+            if (!config.ADINCUBE_NATIVE_ENABLED) throw new ApiException("MyAdInCube native disabled");
+
+            // Each request asks for up to ADINCUBE_MAX_NATIVE ads.
+            i_2 adRequest = new i_2.a_2().a(config.ADINCUBE_MAX_NATIVE).b().a().c();
+            a_2.c_2.a(activity, adRequest, new d_2() {
+                @Override
+                public void a(List<h_2> ads) {
+                    Log.i("MY_DEBUG", "MyAdInCube  getNative isForNativeInter=" + isForNativeInter + " onAdLoaded");
+                    // An empty result is reported as onError with an empty message, never as
+                    // onLoaded with an empty list.
+                    if (ads.isEmpty()) {
+                        listener.onError(isForNativeInter, "");
+                    } else {
+                        List<ObjRecyclerView> newList = new ArrayList<>();
+                        for (h_2 adAdInCube : ads) {
+                            ObjRecyclerView obj = new ObjRecyclerView();
+                            obj.adAdInCube = adAdInCube;
+                            newList.add(obj);
+                        }
+                        listener.onLoaded(isForNativeInter, newList);
+                    }
+                    loading = false;
+                    processQueue();
+
+                }
+
+                @Override
+                public void a(String message) {
+                    Log.e("MY_DEBUG", "MyAdInCube getNative isForNativeInter=" + isForNativeInter + " onError=" + message);
+                    listener.onError(isForNativeInter,message);
+                    loading = false;
+                    processQueue();
+                }
+
+                @Override
+                public void a(h_2 nativeAd) {
+                    listener.onClicked();
+                }
+            });
+            Log.i("MY_DEBUG", "MyAdInCube getNative isForNativeInter=" + isForNativeInter + " loadAd");
+
+        } catch (Exception e) {
+            Log.e("MY_DEBUG", "MyAdInCube Native  isForNativeInter=" + isForNativeInter + " Exception:" + e.getMessage());
+            if (listener != null) {
+                listener.onError(isForNativeInter,e.getMessage());
+            }
+            // With native disabled, each queued request ends here in turn, so the whole queue
+            // drains with one error per request.
+            loading = false;
+            processQueue();
+        }
+    }
+
+
+
+}

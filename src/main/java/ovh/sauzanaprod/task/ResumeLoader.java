@@ -1,0 +1,143 @@
+package ovh.sauzanaprod.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ovh.sauzanaprod.objet.MenuLinearized;
+import ovh.sauzanaprod.objet.Resume;
+
+/**
+ * Loads one page of match summaries off the UI thread, for the menu entry last passed to
+ * selectMenu.
+ */
+public class ResumeLoader
+{
+
+    public static interface ResumeListener
+    {
+        void onResumesLoaded(List<Resume> match);
+        void onError(String error);
+    }
+
+    protected ResumeListener listener = null;
+    Context context;
+    boolean loading = false;
+    /**
+     * Set on every load() call, even a call that is dropped because a fetch is already running.
+     */
+    int page;
+    public boolean includeAll = true;
+
+    ovh.sauzanaprod.utils.ResumeLoader fetcher;
+
+    public ResumeLoader(Context context)
+    {
+        this.context = context;
+
+        fetcher = new ovh.sauzanaprod.utils.ResumeLoader(context);
+    }
+
+    private class ResumeTask extends AsyncTask
+    {
+        List<Resume> resumes = new ArrayList<Resume>();
+        boolean failed = false;
+        String errorMessage = "";
+
+        @Override protected void onPreExecute()
+        {
+
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects)
+        {
+            return fetchResumes((String[])objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object o)
+        {
+            deliverResult((String)o);
+        }
+
+        protected String fetchResumes(String... params)
+        {
+            try
+            {
+                // page and includeAll are read here on the background thread, not when load() was
+                // called.
+                resumes = fetcher.getResumes(page, includeAll);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+
+                errorMessage = e.getMessage();
+                failed = true;
+            }
+
+            return "";
+        }
+
+        protected void deliverResult(String message)
+        {
+            try
+            {
+                if (errorMessage == null)
+                {
+                    errorMessage = "";
+                }
+
+                if (failed)
+                {
+                    listener.onError(errorMessage);
+                }
+                else
+                {
+                    if (listener != null)
+                    {
+                        listener.onResumesLoaded(resumes);
+                    }
+                }
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            // Cleared even when a listener call throws, so the next load() is accepted.
+            loading = false;
+        }
+
+    }
+
+    public void setListener(ResumeListener listener)
+    {
+        this.listener = listener;
+    }
+
+    public void load(int page)
+    {
+        // Stored before the busy check, so a dropped call still changes page.
+        this.page = page;
+        if(!loading)
+        {
+            loading = true;
+
+            // execute() uses AsyncTask's default serial executor. MenuLoader and ClubLoader use
+            // the thread-pool executor instead.
+            new ResumeTask().execute(new String[0]);
+        }
+    }
+
+    /**
+     * The fetcher keeps this entry and uses it for every later request.
+     */
+    public void selectMenu(MenuLinearized menuLinearized)
+    {
+        fetcher.setMenu(menuLinearized);
+    }
+}

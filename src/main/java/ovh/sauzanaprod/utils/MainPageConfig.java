@@ -1,0 +1,55 @@
+package ovh.sauzanaprod.utils;
+
+import android.app.Activity;
+
+import com.obtalin.ravenesslibrary.core.FontManager;
+import com.obtalin.ravenesslibrary.core.ParamStore;
+import com.obtalin.ravenesslibrary.gestionapp.PubManager;
+import com.obtalin.ravenesslibrary.gestionapp.ads.AdInCubeProvider.InterstitialListener;
+import com.obtalin.ravenesslibrary.gestionapp.consent.ConsentDialog;
+import com.obtalin.ravenesslibrary.gestionapp.consent.ConsentForm;
+
+import ovh.sauzanaprod.resumefoot.R;
+
+public class MainPageConfig extends PubManager {
+
+
+    public MainPageConfig(Activity context, String keyShared, boolean sendAdId, String layoutAppOwnerId, ParamStore paramStore, FontManager ravenessLibrary, PubListener pubListener, boolean testMode, InterstitialListener intersListener) {
+        super(context,keyShared,sendAdId,layoutAppOwnerId,paramStore,ravenessLibrary,pubListener,testMode,intersListener);
+    }
+
+    @Override
+    public ConsentDialog getConsentDialog() {
+        return new RgpdFirstPage(activity.findViewById(R.id.include_block_rgpd_page_1), screenSize.getTypefaceMedium(), screenSize.getTypefaceBold(), activity, getUpdateAppIconId(), getUpdateAppKey(), appState);
+    }
+
+    @Override
+    public ConsentForm getConsentForm() {
+        return new RgpdSecondPage(activity.findViewById(R.id.include_block_rgpd_page_2), screenSize.getTypefaceMedium(), screenSize.getTypefaceBold(), activity, getUpdateAppIconId(), getUpdateAppKey(), appState);
+    }
+
+    @Override
+    public String getUpdateAppKey() {
+        return activity.getString(io.presage.R.string.app_name);
+    }
+    @Override
+    public int getLayoutId() {
+        return R.id.main_ad;
+    }
+    @Override
+    public int getSplashLayoutId() {
+        return R.id.main_ad;
+    }
+    @Override
+    public int getCellLayoutId() {
+        return R.id.main_ad;
+    }
+    @Override
+    public int getUpdateAppIconId() {
+        return R.mipmap.ic_launcher;
+    }
+    @Override
+    public int getSplashViewId() {
+        return R.id.include_block_page_update_app;
+    }
+}
