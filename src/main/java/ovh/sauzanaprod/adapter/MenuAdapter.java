@@ -37,8 +37,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public MenuAdapter(GestionActivity activity) {
         this.activity = activity;
         // Shows the stored menu at once, before the network answer. The toggles rebuild from the
-        // menu field, which only gets content in onMenuLoaded.
-        setItems(activity.preferences.getMenu().getLinearized(continentFilter, countryFilter));
+        // menu field, which onMenuLoaded replaces.
+        setItems((menu = activity.preferences.getMenu()).getLinearized(continentFilter, countryFilter));
 
         menuLoader = new MenuLoader(activity);
         menuLoader.setListener(new MenuLoader.MenuLoadListener() {
@@ -173,7 +173,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bind(final MenuLinearized linearized) {
             try {
                 label.setText(linearized.libelle);
-                flag.setImageBitmap(activity.adHelper.getFlagBitmap(linearized.drapeau));
+                flag.setImageBitmap(activity.adHelper.getSprite(linearized.drapeau));
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -222,7 +222,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             try {
                 label.setText(linearized.libelle);
-                flag.setImageBitmap(activity.adHelper.getFlagBitmap(linearized.drapeau));
+                flag.setImageBitmap(activity.adHelper.getSprite(linearized.drapeau));
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -66,7 +66,7 @@ public class ResumeAdapter extends NativeAdAdapter {
 
 
     public ResumeAdapter(RecyclerView recyclerView, final GestionActivity activity, SwipeRefreshLayout refreshLayout, FontManager adManager, ParamGestionApp paramGestionApp, final TextView tvEmpty, MenuLinearized menu) {
-        super(paramGestionApp, activity.preferences.getAdSettings(), recyclerView);
+        super(paramGestionApp, activity.preferences.getCounter(), recyclerView);
 
         // Keeps a two-letter code: a default locale fr_FR gives "fr_fr", which is cut to "fr".
         language = Locale.getDefault().toString().toLowerCase();
@@ -77,7 +77,7 @@ public class ResumeAdapter extends NativeAdAdapter {
         this.recyclerView2 = recyclerView;
 
         this.adManager = adManager;
-        showScores = activity.preferences.isShowScores();
+        showScores = activity.preferences.isEnabled();
 
         this.activity = activity;
 
@@ -87,7 +87,7 @@ public class ResumeAdapter extends NativeAdAdapter {
         items = new ArrayList<>(0);
 
 
-        clubData = activity.preferences.getClubs();
+        clubData = activity.preferences.getClubTab();
 
         resumeLoader = new ResumeLoader(activity);
         resumeLoader.setListener(new ResumeLoader.ResumeListener() {
@@ -151,7 +151,7 @@ public class ResumeAdapter extends NativeAdAdapter {
                 }
 
                 clubData = tabClubJson;
-                activity.preferences.saveClubs(clubData);
+                activity.preferences.saveClubTab(clubData);
             }
 
             @Override
@@ -325,7 +325,7 @@ public class ResumeAdapter extends NativeAdAdapter {
             team1Text.setText(Html.fromHtml(resume.equipe1));
             team2Text.setText(Html.fromHtml(resume.equipe2));
 
-            flagImage.setImageBitmap(activity.adHelper.getFlagBitmap(resume.drapeau));
+            flagImage.setImageBitmap(activity.adHelper.getSprite(resume.drapeau));
 
             //On tente d'aller chercher une url d'image si tab_club le permet
             if (resume.lienDrapeauEquipe1 == null) {
@@ -401,7 +401,7 @@ public class ResumeAdapter extends NativeAdAdapter {
 
         public ResumeAdViewHolder(View itemView, int adPlacement) {
             // Each ad holder builds its own ApiClient from the app identifier and the API link.
-            super(activity, itemView, new ApiClient(activity, activity.preferences.getApiIdentifier(activity), activity.getString(R.string.link_api_gestion_app)),
+            super(activity, itemView, new ApiClient(activity, activity.preferences.getDeviceId(activity), activity.getString(R.string.link_api_gestion_app)),
                     (ImageView) itemView.findViewById(R.id.native_icon_image),
                     (ImageView) itemView.findViewById(R.id.native_cover_image),
                     (TextView) itemView.findViewById(R.id.tv_titre),
@@ -435,7 +435,7 @@ public class ResumeAdapter extends NativeAdAdapter {
             // applied.
             View view = aic_inflater.inflate(R.layout.cell_ads_aic, null);
 
-            AdInCubeViewHolder aicHolder = new AdInCubeViewHolder(activity, view, new ApiClient(activity, activity.preferences.getApiIdentifier(activity), activity.getString(R.string.link_api_gestion_app)),
+            AdInCubeViewHolder aicHolder = new AdInCubeViewHolder(activity, view, new ApiClient(activity, activity.preferences.getDeviceId(activity), activity.getString(R.string.link_api_gestion_app)),
                     (TextView) view.findViewById(R.id.tv_titre),
                     (TextView) view.findViewById(R.id.tv_description),
                     (TextView) view.findViewById(R.id.tv_sponsored),
@@ -447,7 +447,7 @@ public class ResumeAdapter extends NativeAdAdapter {
             );
 
             try {
-                aicHolder.bindAdInCube(130, activity.getFontLoader());
+                aicHolder.bindAdItem(130, activity.getFontLoader());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package ovh.sauzanaprod.objet;
 
-import com.obtalin.ravenesslibrary.core.LogUtils;
+import com.obtalin.ravenesslibrary.core.DebugLog;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class OngletVideos extends ObjRecyclerView
 
     public void printDebug()
     {
-        LogUtils.debug(new Exception(), "OngletVideos libelle=" + this.libelle);
+        DebugLog.log(new Exception(), "OngletVideos libelle=" + this.libelle);
 
         for(Video video:videos)
         {

@@ -29,13 +29,13 @@ public class TabClubJson
         teamUrl = teamUrl.replaceAll( " ", "" );
         // Spaces are already removed, so "Beijing Sinobo Guoan" is "beijingsinoboguoan" at this
         // point. The url match is exact.
-        teamUrl = StringUtils.removeBetween(teamUrl, "(", ")");
+        teamUrl = StringUtils.replaceBetween(teamUrl, "(", ")");
 
         for(ClubJson jsonTeam:data)
         {
             if(jsonTeam.url.equals(teamUrl))
             {
-                return "https://www.ngolos.com/assets/images/logos/" + jsonTeam.logo;
+                return System.getProperty("resumefoot.site", "https://www.ngolos.com") + "/assets/images/logos/" + jsonTeam.logo;
             }
         }
 
@@ -46,7 +46,7 @@ public class TabClubJson
             // alias. The first match in list order wins.
             if(jsonTeam.name.contains(team) || jsonTeam.alias.contains(team))
             {
-                return "https://www.ngolos.com/assets/images/logos/" + jsonTeam.logo;
+                return System.getProperty("resumefoot.site", "https://www.ngolos.com") + "/assets/images/logos/" + jsonTeam.logo;
             }
 
         }

@@ -1,6 +1,6 @@
 package ovh.sauzanaprod.objet;
 
-import com.obtalin.ravenesslibrary.core.LogUtils;
+import com.obtalin.ravenesslibrary.core.DebugLog;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -112,10 +112,10 @@ public class Video
 
     public void printDebug()
     {
-        LogUtils.debug(new Exception(), "Video libelle=" + this.libelle);
-        LogUtils.debug(new Exception(), "Video lien=" + this.lien);
-        LogUtils.debug(new Exception(), "Video lienImageApercu=" + this.lienImageApercu);
-        LogUtils.debug(new Exception(), "Video lienVideoDirect=" + this.lienVideoDirect);
+        DebugLog.log(new Exception(), "Video libelle=" + this.libelle);
+        DebugLog.log(new Exception(), "Video lien=" + this.lien);
+        DebugLog.log(new Exception(), "Video lienImageApercu=" + this.lienImageApercu);
+        DebugLog.log(new Exception(), "Video lienVideoDirect=" + this.lienVideoDirect);
     }
 
     /**

@@ -89,7 +89,7 @@ public class ExoVideoFragment extends Fragment {
                 }
             });
             player.prepare(videoSource);
-            player.a(true);
+            player.setPlayWhenReady(true);
 
 
             menuView = new PlayerMenu(getGestionActivity(), (LinearLayout) rootView.findViewById(R.id.menu_player), video.libelle);
@@ -140,6 +140,6 @@ public class ExoVideoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        player.d();
+        player.release();
     }
 }

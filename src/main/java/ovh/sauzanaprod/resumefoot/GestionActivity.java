@@ -82,7 +82,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
         FontManager.applyTypeface(getWindow().getDecorView(), fontLoader.getRegularFont());
         initDrawer();
 
-        preferences = new AppDataStore(new AppDatabase(this).open());
+        preferences = new AppDataStore(new AppDatabase(this).getDatabase());
         progressBar.setVisibility(View.GONE);
 
         // Preferences must be loaded before the reset check and before the menu and params are
@@ -115,15 +115,15 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
                 // The removal is persisted first so that fragments created later read it from
                 // preferences. The visible list is then updated directly.
                 preferences.setAdsRemoved(true);
-                appManager.onAdsRemoved();
+                appManager.onPause();
                 if (findYoutubeFragment() != null) {
                     findYoutubeFragment().menuView.hide();
-                    findYoutubeFragment().adapter.setAdsVisible(false);
+                    findYoutubeFragment().adapter.setVisible(false);
                 }
             }
         }, preferences.hasAdsRemoved());
 
-        appManager = new MainPageConfig(this, preferences.getAppParams(this), false, getString(R.string.link_api_gestion_app), preferences, fontLoader, new PubManager.PubListener() {
+        appManager = new MainPageConfig(this, preferences.getDeviceId(this), false, getString(R.string.link_api_gestion_app), preferences, fontLoader, new PubManager.PubListener() {
             @Override
             public void removeNative(ObjRecyclerView objectAdNative) {
                 // The native ad reaches the list adapter only while ads are not removed and the
@@ -131,8 +131,8 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
                 if (!preferences.hasAdsRemoved()) {
                     ResumeListFragment f = (ResumeListFragment) getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_YOUTRE");
                     if (f != null) {
-                        f.adapter.setNativeParams(appManager.getNativeParams());
-                        f.adapter.addNativeAd(objectAdNative);
+                        f.adapter.setParam(appManager.getParam());
+                        f.adapter.setNative(objectAdNative);
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
 
             }
         }, preferences.hasAdsRemoved(), null);
-        appManager.start();
+        appManager.load();
 
     }
 
@@ -215,12 +215,12 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
     }
 
     public void openMenu() {
-        drawer .e(Gravity.LEFT);
+        drawer .openDrawer(Gravity.LEFT);
         refreshGestionApp();
     }
 
     public void refreshGestionApp() {
-        appManager.refresh();
+        appManager.onResume();
     }
 
     /**
@@ -260,10 +260,10 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
                 args.putString("OBJ_MENU_LINEARIZED", menuLin);
                 newFragment.setArguments(args);
             }
-            FragmentTransaction fm = getSupportFragmentManager().a();
-            fm.b(R.id.include_fragment_main, newFragment, "TAG_FRAGMENT_YOUTRE");
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.replace(R.id.include_fragment_main, newFragment, "TAG_FRAGMENT_YOUTRE");
             fm.addToBackStack((String) null);
-            fm.c();
+            fm.commit();
             fragmentDepth++;
         }
         return fragment;
@@ -281,10 +281,10 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
         String resLin = new Gson().toJson(resume);
         args.putString("OBJ_RESUME", resLin);
         fragment.setArguments(args);
-        FragmentTransaction fm = getSupportFragmentManager().a();
-        fm.b(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_LIST_VIDEOS");
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_LIST_VIDEOS");
         fm.addToBackStack((String) null);
-        fm.c();
+        fm.commit();
         fragmentDepth++;
         return fragment;
     }
@@ -295,10 +295,10 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
         String videoLin = new Gson().toJson(video);
         args.putString("OBJ_VIDEO", videoLin);
         fragment.setArguments(args);
-        FragmentTransaction fm = getSupportFragmentManager().a();
-        fm.b(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIDEO_EXO");
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIDEO_EXO");
         fm.addToBackStack((String) null);
-        fm.c();
+        fm.commit();
         fragmentDepth++;
     }
 
@@ -308,10 +308,22 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
         String videoLin = new Gson().toJson(video);
         args.putString("OBJ_VIDEO", videoLin);
         fragment.setArguments(args);
-        FragmentTransaction fm = getSupportFragmentManager().a();
-        fm.b(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIDEO_YOUTUBE");
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIDEO_YOUTUBE");
         fm.addToBackStack((String) null);
-        fm.c();
+        fm.commit();
+        fragmentDepth++;
+    }
+
+    public void showVideoViewer(Video video) {
+        VideoFragment fragment = new VideoFragment();
+        Bundle args = new Bundle();
+        args.putString("OBJ_VIDEO", new Gson().toJson(video));
+        fragment.setArguments(args);
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIEWER");
+        fm.addToBackStack((String) null);
+        fm.commit();
         fragmentDepth++;
     }
 
@@ -367,9 +379,9 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
             return;
         }
 
-        if (drawer.g(Gravity.LEFT)) {
+        if (drawer.isDrawerOpen(Gravity.LEFT)) {
             if (!sideMenu.isMenuLocked()) {
-                drawer.f(Gravity.LEFT);
+                drawer.closeDrawer(Gravity.LEFT);
             }
         } else {
             // Example: with depth 2 (list plus video list), one press leaves 1 and pops. The next

@@ -84,7 +84,7 @@ public class ResumeListFragment extends  Fragment {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    adapter.reload();
+                    adapter.onRefresh();
                 }
             });
 
@@ -106,11 +106,10 @@ public class ResumeListFragment extends  Fragment {
                 }
             });
 
-            adapter.setOnRefreshListener(new ResumeAdapter.OnRefreshListener() {
+            adapter.setMenuAdapter(new ResumeAdapter.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // A pull-to-refresh also refreshes the activity-wide config, not just this
-                    // list.
+                    // A row tap also counts as a user action for the activity-wide config.
                     getGestionActivity().refreshGestionApp();
                 }
             });

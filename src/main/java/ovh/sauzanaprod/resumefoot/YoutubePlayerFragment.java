@@ -29,7 +29,7 @@ public class YoutubePlayerFragment extends YouTubePlayerSupportFragment {
                 // A restored player keeps its own state. The video is handed to the player only on
                 // a fresh start.
                 if (!wasRestored){
-                    player.a(getArguments().getString("url"));
+                    player.cueVideo(getArguments().getString("url"));
                 }
             }
 

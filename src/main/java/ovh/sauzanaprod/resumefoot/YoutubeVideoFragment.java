@@ -36,11 +36,11 @@ public class YoutubeVideoFragment extends Fragment {
 
             // The player is added through the activity's manager under the tag that onBackPressed
             // checks. A back press therefore pops the player before this fragment.
-            FragmentTransaction fm = getGestionActivity().getSupportFragmentManager().a();
+            FragmentTransaction fm = getGestionActivity().getSupportFragmentManager().beginTransaction();
             // The container id belongs to this fragment's own layout being returned here.
-            fm.b(R.id.include_fragment_youtre, YoutubePlayerFragment.newInstance(video.getIdYoutube()), "TAG_FRAGMENT_VIDEO_YOUTRE");
+            fm.replace(R.id.include_fragment_youtre, YoutubePlayerFragment.newInstance(video.getIdYoutube()), "TAG_FRAGMENT_VIDEO_YOUTRE");
             fm.addToBackStack((String) null);
-            fm.c();
+            fm.commit();
 
 
             menuView = new PlayerMenu(getGestionActivity(), (LinearLayout) rootView.findViewById(R.id.menu_player), video.libelle);

@@ -54,7 +54,7 @@ public class ClubLoader
         {
             try
             {
-                String html = client.get("https://www.ngolos.com/assets/json/clubs.json");
+                String html = client.get(System.getProperty("resumefoot.site", "https://www.ngolos.com") + "/assets/json/clubs.json");
                 html = StringUtils.replaceBetween(html, "{", "[", false, "");
                 html = StringUtils.replaceBetween(html, "]", "[", true, ",");
                 // The trimmed text must be at least two characters long for the substring below. A

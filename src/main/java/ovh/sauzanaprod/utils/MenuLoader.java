@@ -12,7 +12,7 @@ import ovh.sauzanaprod.objet.MenuPays;
 
 public class MenuLoader
 {
-	public final String baseUrl = "https://www.ngolos.com";
+	public final String baseUrl = System.getProperty("resumefoot.site", "https://www.ngolos.com");
 	HttpClient httpClient;
 	boolean debug = false;
 	public MenuLoader (Context context)
@@ -21,20 +21,21 @@ public class MenuLoader
 	}
 
 	/**
-	 * Any failure returns what was built so far. A failed fetch gives an empty MenuComplet.
+	 * Any failure after the fetch returns what was built so far. A failed fetch throws, so the
+	 * caller keeps its stored menu.
 	 */
-	public MenuComplet loadMenu()
+	public MenuComplet loadMenu() throws Exception
 	{
 		MenuComplet menuComplet = new MenuComplet();
 		StringExtractor extractor = new StringExtractor();
 		extractor.throwOnError = true;
 
-		String htmlPageBase;
+		String htmlPageBase = null;
 		String maindivFavoris;
 
 		try {
 			httpClient.cookie = "timezone=GMT;";
-			htmlPageBase = httpClient.get("https://www.ngolos.com");
+			htmlPageBase = httpClient.get(baseUrl);
 
 			// The main-league block ends where the competitions block starts. The loop below reads
 			// only this substring.
@@ -65,6 +66,7 @@ public class MenuLoader
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			if (htmlPageBase == null) throw e;
 			return menuComplet;
 		}
 		// Reads one continent per pass and stops at the first continent header that cannot be

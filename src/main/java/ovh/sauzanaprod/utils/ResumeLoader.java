@@ -14,7 +14,7 @@ import ovh.sauzanaprod.objet.Resume;
 
 public class ResumeLoader
 {
-	public final String baseUrl = "https://www.ngolos.com";
+	public final String baseUrl = System.getProperty("resumefoot.site", "https://www.ngolos.com");
 	MenuLinearized menu = null;
 	String videosPath;
 	boolean debug = false;

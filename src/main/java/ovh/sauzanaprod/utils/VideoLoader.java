@@ -24,15 +24,15 @@ public class VideoLoader {
 
     /**
      * Builds at most three tabs. Highlights appears only if its anchor exists. Goals and Full
-     * Match appear only if they received videos. A failed fetch, or a page with none of the three
-     * anchors, returns no tabs.
+     * Match appear only if they received videos. A failed fetch throws, so the caller reports it;
+     * a page with none of the three anchors returns no tabs.
      */
-    public TabOngletVideos loadVideos(String url) {
+    public TabOngletVideos loadVideos(String url) throws Exception {
         TabOngletVideos tabOngletVideos = new TabOngletVideos();
         StringExtractor extractor = new StringExtractor();
         extractor.throwOnError = true;
 
-        String htmlPageBase;
+        String htmlPageBase = null;
         OngletVideos ongletVideoHighlights = null;
         OngletVideos ongletVideoGoals;
         OngletVideos ongletVideoFullMatch;
@@ -129,6 +129,7 @@ public class VideoLoader {
             }
 
         } catch (Exception e) {
+            if (htmlPageBase == null) throw e;
             return tabOngletVideos;
         }
 

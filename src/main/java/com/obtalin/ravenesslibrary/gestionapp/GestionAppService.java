@@ -15,13 +15,13 @@ import java.util.HashMap;
 
 public class GestionAppService extends ApiClient {
     String appPackage;
-    public GestionAppService(Context c, String apiUrl, String apiLogin){
-        super(c,apiUrl,apiLogin);
+    public GestionAppService(Context c, String apiLogin, String apiUrl){
+        super(c,apiLogin,apiUrl);
         appPackage= c.getPackageName();
     }
     public ParamGestionApp fetchParam()throws Exception{
         String url=apiUrl+"param/get";
-        String reponse=http.request(url,getBaseParams());
+        String reponse=http.get(url,getBaseParams());
         // Error responses are rejected by checkError before any JSON parsing.
         checkError(reponse);
         ParamGestionApp param= (new Gson()).fromJson(reponse, ParamGestionApp.class);
@@ -30,7 +30,7 @@ public class GestionAppService extends ApiClient {
     public void sendGroupResponse(String responseId)throws Exception{
         String url=apiUrl+"grpd/add_response/"+responseId;
         // The response is not checked or used; only a failing request throws.
-        String reponse=http.request(url,getBaseParams());
+        String reponse=http.get(url,getBaseParams());
     }
 
     public Campagne fetchCampaign(String idCampagne) throws Exception {
@@ -60,7 +60,7 @@ public class GestionAppService extends ApiClient {
                 TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 param.put("OPERATEUR",manager.getNetworkOperatorName());
             }catch(Exception e){e.printStackTrace();}
-            String reponse = http.request(url, param);
+            String reponse = http.get(url, param);
             android.util.Log.i("DEBUG", "recu=" + reponse);
             Campagne c = (new Gson()).fromJson(reponse, Campagne.class);
             return c;

@@ -116,7 +116,7 @@ public abstract class PubManager {
         }
         this.appState.setAppParams(this.param);
         // A new AdsManager replaces any earlier one each time parameters are applied.
-        this.view = new AdsManager(this.activity, this.param, getLayoutId(), getSplashLayoutId(), getCellLayoutId(), showRating, placement, this.splashDisabled, this.paused, loader.api.config, this.appState, new AdsManager.AdsCallback() {
+        this.view = new AdsManager(this.activity, this.param, getLayoutId(), getSplashLayoutId(), getCellLayoutId(), showRating, placement, this.splashDisabled, this.paused, loader.api.apiUrl, this.appState, new AdsManager.AdsCallback() {
             @Override
             public void displayNative(final ObjRecyclerView ad) {
                 if (!appState.isSoundEnabled())

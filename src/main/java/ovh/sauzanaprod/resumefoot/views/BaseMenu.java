@@ -47,13 +47,13 @@ public class BaseMenu {
             @Override
             public void onClick(View v) {
                 // Flips the YouTube list's sort flag, shows a toast naming the new order, then
-                // re-sorts. findYoutubeFragment() must not be null here.
-                activity.findYoutubeFragment().adapter.sortConfig.sortByDate = !activity.findYoutubeFragment().adapter.sortConfig.sortByDate;
-                if(activity.findYoutubeFragment().adapter.sortConfig.sortByDate)
+                // reloads. findYoutubeFragment() must not be null here.
+                activity.findYoutubeFragment().adapter.resumeLoader.includeAll = !activity.findYoutubeFragment().adapter.resumeLoader.includeAll;
+                if(activity.findYoutubeFragment().adapter.resumeLoader.includeAll)
                     Toast.makeText(activity,activity.getString(R.string.sort_by_date),Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity,activity.getString(R.string.lastest_added),Toast.LENGTH_SHORT).show();
-                activity.findYoutubeFragment().adapter.applySort();
+                activity.findYoutubeFragment().adapter.onRefresh();
             }
         });
         removeAdsIcon.setOnClickListener(new View.OnClickListener() {

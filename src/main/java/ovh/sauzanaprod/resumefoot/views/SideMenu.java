@@ -46,21 +46,21 @@ public class SideMenu {
         });
         // The saved state is set before the listener is attached, so the initial value triggers no
         // save or refresh.
-        spoilerSwitch.setChecked(activity.preferences.isSpoilerMode());
+        spoilerSwitch.setChecked(activity.preferences.isEnabled());
         spoilerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                activity.preferences.setSpoilerMode(isChecked);
+                activity.preferences.setEnabled(isChecked);
                 // Either fragment may be absent, so each is checked before it is updated.
                 if(activity.findYoutubeFragment() != null) {
-                    activity.findYoutubeFragment().adapter.spoilerMode = isChecked;
+                    activity.findYoutubeFragment().adapter.showScores = isChecked;
                     activity.findYoutubeFragment().adapter.notifyDataSetChanged();
                 }
 
                 if(activity.findVideoListFragment() != null)
-                    activity.findVideoListFragment().refreshList();
+                    activity.findVideoListFragment().updateResultText();
 
-                activity.drawer.f(Gravity.LEFT);
+                activity.drawer.closeDrawer(Gravity.LEFT);
             }
 
 
@@ -73,9 +73,9 @@ public class SideMenu {
         leagueCell.bind(null, new MenuAdapter.OnMenuClickListener() {
             @Override
             public void onMenuClick(MenuLinearized menu) {
-                activity.preferences.showMenuFragment(menu);
+                activity.preferences.saveLinearizedMenu(menu);
                 listener.onMenuClick(null);
-                activity.drawer.f(Gravity.LEFT);
+                activity.drawer.closeDrawer(Gravity.LEFT);
             }
         });
 
@@ -87,9 +87,9 @@ public class SideMenu {
         menuAdapter.setClickListener(new MenuAdapter.OnMenuClickListener() {
             @Override
             public void onMenuClick(MenuLinearized menu) {
-                activity.preferences.showMenuFragment(menu);
+                activity.preferences.saveLinearizedMenu(menu);
                 listener.onMenuClick(menu);
-                activity.drawer.f(Gravity.LEFT);
+                activity.drawer.closeDrawer(Gravity.LEFT);
             }
         });
 

@@ -16,7 +16,7 @@ import ovh.sauzanaprod.resumefoot.R;
 
 /**
  * One list row for a video. A click opens YouTube sources with showYoutubeVideo, native videos
- * with showExoVideo, and anything else in a Custom Tab.
+ * with showExoVideo, Chrome-tab hosts in a Custom Tab, and anything else with showVideoViewer.
  */
 public class VideoCell
 {
@@ -58,11 +58,14 @@ public class VideoCell
                     if(video.isNativeVideo()) {
                         activity.showExoVideo(video);
                     }
-                    else {
+                    else if(video.isChromeTab()) {
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         CustomTabsIntent customTabsIntent = builder.build();
                         builder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorMenu));
                         customTabsIntent.launchUrl(activity, Uri.parse(video.getLien()));
+                    }
+                    else {
+                        activity.showVideoViewer(video);
                     }
 
                 }

@@ -205,7 +205,7 @@ listener.onNativeClicked();
      * one was shown; a missing key, the format being disabled, nothing loaded or an exception all
      * give false.
      */
-    public boolean showInter2() {
+    public boolean showInterstitial() {
         try {
             if (config.ADINCUBE_APP_KEY.equals("") || !config.ADINCUBE_INTER_ENABLED) {
                 Log.i("MY_DEBUG", "MyAdInCube.showInter.false");
@@ -263,7 +263,7 @@ listener.onNativeClicked();
                     // launchInterAtLaunch
                     if (interAtLaunch && !gestionPub.interAtLaunchDone) {
                         Log.i("MY_DEBUG", "MyAdInCube.launchInterAtLaunch showInter");
-                        if (showInter2()) {
+                        if (showInterstitial()) {
                             if (listener != null) {
                                 listener.onInterShownAtLaunch();
                             }

@@ -65,7 +65,7 @@ public class AdMobProvider extends AdProvider {
             // The size is always BANNER here, unlike the size choice in the AdInCube banner.
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerId);
-            adView.setAdListener(new AdListener() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     Log.i("MY_DEBUG", "MyAdMob.onAdFailedToLoad");
@@ -99,7 +99,7 @@ public class AdMobProvider extends AdProvider {
      * Shows only an interstitial that has finished loading. Returns false when none was requested
      * yet or it is still loading.
      */
-    public boolean showInter3() {
+    public boolean showInterstitial() {
         if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
             Log.i("MY_DEBUG", "MyAdMob.showInter.true");
@@ -115,13 +115,13 @@ public class AdMobProvider extends AdProvider {
         try {
             if (interId.equals("")) throw new ApiException("pas d'interEnabled admob");
 
-            // Each call replaces the previous interstitial object, so showInter3 only ever sees
+            // Each call replaces the previous interstitial object, so showInterstitial only ever sees
             // the newest one.
             interstitial = new InterstitialAd(activity3);
             interstitial.setAdUnitId(interId);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(testDeviceB).addTestDevice(testDeviceA).build();
             interstitial.loadAd(adRequest);
-            interstitial.setAdListener(new AdListener() {
+            interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     Log.e("MY_DEBUG", "MyAdMob.interstitial.onAdFailedToLoad");
@@ -138,7 +138,7 @@ public class AdMobProvider extends AdProvider {
                 @Override
                 public void onAdClosed() {
                     // A new interstitial is requested after each close, so one can be ready for
-                    // the next showInter3.
+                    // the next showInterstitial.
                     showInter();
                 }
 
@@ -160,7 +160,7 @@ public class AdMobProvider extends AdProvider {
                     // showInterAtLaunch si le test exige
                     if (interAtLaunch && !gestionPub.interAtLaunchDone) {
                         Log.i("MY_DEBUG", "MyAdMob.launchInterAtLaunch showInter");
-                        if (showInter3()) {
+                        if (showInterstitial()) {
                             if (listener != null) {
                                 listener.onInterShownAtLaunch();
                             }

@@ -16,11 +16,11 @@ import java.util.List;
 public abstract class AdProvider {
     protected AdListener listener = null;
     protected Activity activity;
-    protected ParamGestionApp params;
+    protected ParamGestionApp config;
 
     public AdProvider(Activity activity, ParamGestionApp params) {
         this.activity = activity;
-        this.params = params;
+        this.config = params;
     }
 
     public void setListener(AdListener listener) {
@@ -54,5 +54,11 @@ public abstract class AdProvider {
         public void onNativeError(boolean isInter, String errorMessage);
         public void hideKeyboard();
         public void resetActionCount();
+        // Clicks and loads need no answer unless a listener wants one.
+        public default void onBannerClicked() {}
+        public default void onInterClicked() {}
+        public default void onInterLoaded() {}
+        public default void onInterShownAtLaunch() {}
+        public default void onNativeClicked() {}
     }
 }

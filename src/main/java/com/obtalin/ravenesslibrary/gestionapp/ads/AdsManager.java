@@ -28,6 +28,11 @@ public class AdsManager {
     public int adStyle = 1;
     public boolean inlineAd = false;
     public boolean bannerEnabled = false;
+    /**
+     * Set by the first provider that reaches its interstitial-at-launch step, so only one
+     * interstitial is shown at launch.
+     */
+    public boolean interAtLaunchDone = false;
 
     boolean adsRemoved;
     AdInCubeProvider.InterstitialListener adSettings;
@@ -298,7 +303,7 @@ public class AdsManager {
         }else if(positionCurrent < positionParameter){
             // The next entry is the configured network, which already ran, so jump over it.
             if((positionCurrent+1)==positionParameter){// ne pas rappeller la regie du parametre
-                if((positionCurrent+2)<regieOrder.size()-1){
+                if((positionCurrent+2)<regieOrder.size()){
                     nextRegie = regieOrder.get(positionCurrent+2);
                 }
             }else{

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network's AdListener (5.6.0 is served, but its dex core cannot
+// load on the JVM).
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
