@@ -1,0 +1,322 @@
+package ovh.sauzanaprod.resumefoot;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obtalin.ravenesslibrary.gestionapp.ads.AdsManager;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
+import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
+import com.obtalin.ravenesslibrary.gestionapp.update.UpdateAppView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import ovh.sauzanaprod.utils.AppDatabase;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 12 to 16: the maker's ad, consent and update library as GestionActivity joins it, on the
+ * stand-in API's settings. Where those settings leave a branch out, settings built here drive the
+ * library class that the app holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GestionAppJobsTest {
+    private static final String STORE_LINK = "market://details?id=ovh.sauzanaprod.resumefoot";
+    /** API calls that reached the stand-in before this test. */
+    private int seen;
+
+    @Before
+    public void clearStore() {
+        // The library keeps one database connection for the process, so rows an earlier test
+        // stored (answered consent, rating, removed ads) would carry over.
+        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        seen = AppHarness.server().apiRequests().size();
+    }
+
+    @Test
+    public void settingsAreReadStoredAndTheStoredOnesUsedWhenTheApiFails() throws Exception {
+        GestionActivity activity = launchReady();
+        assertEquals("ovh.sauzanaprod.resumefoot", requests("param/get").get(0).params.get("package"));
+        ParamGestionApp stored = activity.preferences.getAppParams();
+        assertEquals("ADMOB", stored.getRegieBanner());
+        assertEquals("New version available", stored.UPDATE_APP_TITRE);
+        AppHarness.waitFor(() -> texts(activity.findViewById(R.id.main_ad)).equals(Arrays.asList("AdMob banner")));
+
+        activity.preferences.setAppParams(param("{'BANNER_ACTIVATE':true,'REGIE_BANNER':'FACEBOOK',"
+                + "'FACEBOOK_BANNER':'stored-banner','UPDATE_APP_SPLASH':true,'UPDATE_APP_TITRE':'Stored title'}"));
+        AppHarness.server().stop();
+        try {
+            GestionActivity offline = AppHarness.launch().get();
+            AppHarness.waitFor(() -> offline.appManager.view != null);
+            assertEquals("Stored title", text(offline.findViewById(R.id.include_block_page_update_app), R.id.tv_titre));
+            AppHarness.waitFor(() -> texts(offline.findViewById(R.id.main_ad)).equals(Arrays.asList("Facebook banner")));
+        } finally {
+            Field server = AppHarness.class.getDeclaredField("server");
+            server.setAccessible(true);
+            server.set(null, StandInServer.start(AppHarness.PORT));
+        }
+    }
+
+    @Test
+    public void consentShowsAfterTheSettingsAndItsAnswerIsStoredSentAndPassedOn() {
+        // The start's background reads are held until the launch is done, so that the moment the
+        // settings arrive is seen.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        GestionActivity activity = AppHarness.launch().get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        View first = activity.findViewById(R.id.include_block_rgpd_page_1);
+        View form = activity.findViewById(R.id.include_block_rgpd_page_2);
+        long settings = stepUntil(() -> activity.appManager.view != null);
+        // Every task that starts within 0.8 s of the settings leaves the page hidden.
+        stepUntil(() -> {
+            assertEquals(View.GONE, first.getVisibility());
+            return System.currentTimeMillis() > settings + 800;
+        });
+        AppHarness.waitFor(() -> first.getVisibility() == View.VISIBLE);
+        assertEquals("Your privacy", text(first, R.id.tv_titre));
+        assertEquals("Accept", text(first, R.id.bt_accept));
+
+        first.findViewById(R.id.bt_more).performClick();
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(Arrays.asList("Your choice", "Refuse"), Arrays.asList(text(form, R.id.tv_titre), text(form, R.id.bt_refuse)));
+        form.findViewById(R.id.bt_refuse).performClick();
+        assertEquals(View.GONE, form.getVisibility());
+        assertTrue(activity.preferences.isNotified());
+        assertFalse(activity.preferences.isAccepted());
+        AppHarness.waitFor(() -> requests("grpd/add_response/0").size() == 1);
+        assertEquals(Boolean.FALSE, adNetworkConsent(activity));
+
+        // Answered: not asked again unless forced; accept on the first page.
+        activity.appManager.showConsent(false);
+        assertEquals(View.GONE, first.getVisibility());
+        activity.appManager.showConsent(true);
+        first.findViewById(R.id.bt_accept).performClick();
+        assertEquals(View.GONE, first.getVisibility());
+        assertTrue(activity.preferences.isAccepted());
+        AppHarness.waitFor(() -> requests("grpd/add_response/1").size() == 1);
+        assertEquals(Boolean.TRUE, adNetworkConsent(activity));
+    }
+
+    @Test
+    public void updatePageAndUpdateRowOpenTheNewLink() {
+        GestionActivity activity = launchReady();
+        View page = activity.findViewById(R.id.include_block_page_update_app);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(Arrays.asList("New version available", "Update the app to get the latest competitions.", "Update", "Later"),
+                Arrays.asList(text(page, R.id.tv_titre), text(page, R.id.tv_message), text(page, R.id.bt_update), text(page, R.id.bt_close)));
+        page.findViewById(R.id.bt_update).performClick();
+        assertView(activity, STORE_LINK);
+        page.findViewById(R.id.bt_close).performClick();
+        assertEquals(View.GONE, page.getVisibility());
+
+        // UPDATE_APP_NATIVE: the update row takes the first native row (POSITION_FIRST_NATIVE 3).
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(Arrays.asList("New version available", "Sponsored", "Update the app to get the latest competitions.", "Update"), texts(row));
+        row.findViewById(R.id.native_ad_call_to_action).performClick();
+        assertView(activity, STORE_LINK);
+
+        // Only the stand-in's data file sets the settings, so the blocking page is shown here: no close.
+        ParamGestionApp blocking = param("{'UPDATE_APP_SPLASH_BLOCK':true,'UPDATE_APP_TITRE':'Required update','UPDATE_APP_CLOSE':'Later'}");
+        new UpdateAppView(page, null, null, activity, R.mipmap.ic_launcher, "app").show(blocking.UPDATE_APP_TITRE,
+                blocking.UPDATE_APP_MESSAGE, blocking.UPDATE_APP_BUTTON, blocking.UPDATE_APP_CLOSE, blocking.UPDATE_APP_NEW_LINK, blocking.UPDATE_APP_SPLASH_BLOCK);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals("Required update", text(page, R.id.tv_titre));
+        assertEquals(View.GONE, page.findViewById(R.id.bt_close).getVisibility());
+    }
+
+    @Test
+    public void ratingDialogNoClosesItAndYesRecordsItAndOpensTheStore() {
+        GestionActivity activity = launchReady();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        rating.findViewById(R.id.rating_button_no).performClick();
+        assertFalse(rating.isShowing());
+        assertFalse(activity.preferences.isIntroSeen());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Not recorded, so the next launch (RATING_FIRST is 1 and the launch count stays 1) asks again.
+        GestionActivity next = launchReady();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(rating, again);
+        again.findViewById(R.id.rating_button_yes).performClick();
+        assertFalse(again.isShowing());
+        assertTrue(next.preferences.isIntroSeen());
+        assertView(next, STORE_LINK);
+    }
+
+    @Test
+    public void adsBannerNativeRowsFallBackPromotionAndInterstitialSchedule() {
+        GestionActivity activity = launchReady();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
+        AppHarness.waitFor(() -> adRows(list).size() == 4);
+        // Natives from FACEBOOK; ADINCUBE (no key) and FACEBOOK2 (no id) fail and hand on.
+        assertEquals(Arrays.asList(3, 13, 23, 33), adRows(list));
+        assertEquals(Arrays.asList(103, 100, 110, 102), Arrays.asList(list.getAdapter().getItemViewType(3),
+                list.getAdapter().getItemViewType(13), list.getAdapter().getItemViewType(23), list.getAdapter().getItemViewType(33)));
+        assertEquals(Arrays.asList("AdMob banner"), texts(activity.findViewById(R.id.main_ad)));
+        assertEquals(1, requests("promo/get/0/ovh.sauzanaprod.resumefoot/").size());
+
+        list.scrollToPosition(33);
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(33) != null);
+        RecyclerView.ViewHolder promo = list.findViewHolderForAdapterPosition(33);
+        assertEquals(Arrays.asList("Football Quiz", "Sponsored", "Test what you know about every league.", "Install"), texts(promo.itemView));
+        AppHarness.waitFor(() -> requests("promo/impression/").size() == 1);
+        list.getAdapter().notifyItemChanged(33, "rebind");
+        long end = System.currentTimeMillis() + 300;
+        AppHarness.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(promo, list.findViewHolderForAdapterPosition(33));
+        assertEquals(1, requests("promo/impression/").size());
+        promo.itemView.findViewById(R.id.rl_view).performClick();
+        assertView(activity, "market://details?id=ovh.sauzanaprod.quiz");
+
+        // Settings the stand-in doesn't serve: the banner passes ADINCUBE and FACEBOOK (no ids) to
+        // ADMOB before FACEBOOK2; an AdMob interstitial at launch, then at user actions 2 and 5.
+        View banner = ((ViewGroup) activity.findViewById(R.id.main_ad)).getChildAt(0);
+        ParamGestionApp p = param("{'BANNER_ACTIVATE':true,'REGIE_BANNER':'ADINCUBE','ADMOB_BANNER':'admob-banner','FACEBOOK_BANNER_2':'fb2-banner',"
+                + "'INTER_ACTIVATE':true,'REGIE_INTER':'ADMOB','ADMOB_INTER':'admob-inter','ADMOB_INTER_AT_LAUNCH':true,'INTER_FIRST':2,'INTER_RECURRENT':3}");
+        final int[] inters = {0};
+        activity.appManager.view = new AdsManager(activity, p, R.id.main_ad, R.id.main_ad, R.id.main_ad, false, "0", false, false,
+                activity.getString(R.string.link_api_gestion_app), activity.preferences, new AdsManager.AdsCallback() {
+            public void clearBanner() {
+            }
+
+            public void showInter() {
+                inters[0]++;
+            }
+
+            public void displayNative(ObjRecyclerView adItem) {
+            }
+
+            public void displayNativeInter(ObjRecyclerView adItem) {
+            }
+        }, null, null);
+        activity.appManager.view.showAds();
+        AppHarness.waitFor(() -> inters[0] == 1 && ((ViewGroup) activity.findViewById(R.id.main_ad)).getChildAt(0) != banner);
+        assertEquals(Arrays.asList("AdMob banner"), texts(activity.findViewById(R.id.main_ad)));
+        list.scrollToPosition(0);
+        tapMatch(activity, list);
+        assertEquals(1, inters[0]);
+        tapMatch(activity, list);
+        assertEquals(2, inters[0]);
+        View menu = activity.findYoutubeFragment().getView().findViewById(R.id.iv_menu);
+        menu.performClick();
+        menu.performClick();
+        assertEquals(2, inters[0]);
+        menu.performClick();
+        assertEquals(3, inters[0]);
+    }
+
+    /** A tap on the first match opens the match screen; back returns to the list. */
+    private static void tapMatch(GestionActivity activity, RecyclerView list) {
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHarness.waitFor(() -> activity.findVideoListFragment() != null && activity.findVideoListFragment().isVisible());
+        activity.onBackPressed();
+        AppHarness.waitFor(() -> activity.findYoutubeFragment().isVisible());
+    }
+
+    /**
+     * Runs the main looper's tasks one at a time until the condition holds; returns the time the
+     * task that made it true started.
+     */
+    private static long stepUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        long started = 0;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                LockSupport.parkNanos(10000000L);
+            } else {
+                started = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return started;
+    }
+
+    private static GestionActivity launchReady() {
+        GestionActivity activity = AppHarness.launch().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
+        AppHarness.waitFor(() -> activity.appManager.view != null && list.getAdapter() != null
+                && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return activity;
+    }
+
+    private static List<Integer> adRows(RecyclerView list) {
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) != 0) {
+                rows.add(i);
+            }
+        }
+        return rows;
+    }
+
+    private List<StandInServer.ApiRequest> requests(String pathStart) {
+        List<StandInServer.ApiRequest> all = AppHarness.server().apiRequests();
+        List<StandInServer.ApiRequest> found = new ArrayList<>();
+        for (StandInServer.ApiRequest r : all.subList(Math.min(seen, all.size()), all.size())) {
+            if (r.path.startsWith(pathStart)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** The consent as the ad network (the AdInCube SDK) recorded it, null when never told. */
+    private static Boolean adNetworkConsent(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("adincube", Context.MODE_PRIVATE);
+        return prefs.contains("gdpr_consent") ? prefs.getBoolean("gdpr_consent", false) : null;
+    }
+
+    private static void assertView(GestionActivity activity, String link) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(link, intent.getDataString());
+    }
+
+    private static ParamGestionApp param(String json) {
+        return new Gson().fromJson(json.replace('\'', '"'), ParamGestionApp.class);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        AppHarness.visibleTexts(view, texts);
+        return texts;
+    }
+}
