@@ -38,6 +38,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,7 +166,13 @@ public class GestionAppJobsTest {
         assertFalse(activity.preferences.isIntroSeen());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // Not recorded, so the next launch (RATING_FIRST is 1 and the launch count stays 1) asks again.
+        // Launch 2 is not a configured one (RATING_FIRST 1, RATING_RECURRENT 10); launch 10 is,
+        // and the "no" was not recorded, so it asks again.
+        launchReady();
+        assertSame(rating, ShadowDialog.getLatestDialog());
+        for (int launch = 3; launch < 10; launch++) {
+            activity.preferences.incrementLaunchCount();
+        }
         GestionActivity next = launchReady();
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotSame(rating, again);

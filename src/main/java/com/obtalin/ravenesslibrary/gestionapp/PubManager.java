@@ -151,6 +151,8 @@ public abstract class PubManager {
         this.view.showAds();
         // This reports whether the consent flow is enabled, not what the user answered.
         listener.onConsent(this.param.NOTRE_GRPD.ENABLED);
+        // Counted once this launch's rating and ad thresholds are read, so the nth launch reads n.
+        this.appState.incrementLaunchCount();
     }
 
     /**

@@ -70,7 +70,6 @@ public class PubManagerTest {
             if (calls.contains("rating")) {
                 due.add(launch);
             }
-            store.incrementLaunchCount();
         }
         assertEquals(Arrays.asList(3, 10, 20), due);
     }
