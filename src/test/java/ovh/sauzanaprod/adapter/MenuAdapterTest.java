@@ -3,13 +3,11 @@ package ovh.sauzanaprod.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +16,6 @@ import java.util.List;
 import ovh.sauzanaprod.resumefoot.AppHarness;
 import ovh.sauzanaprod.resumefoot.GestionActivity;
 import ovh.sauzanaprod.resumefoot.R;
-import ovh.sauzanaprod.utils.AppDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +25,7 @@ public class MenuAdapterTest {
 
     @Before
     public void clearStore() {
-        // The app keeps one static database connection, so an earlier test's rows would survive.
-        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        AppHarness.clearStore();
     }
 
     @Test
@@ -48,20 +44,16 @@ public class MenuAdapterTest {
     }
 
     private static void tap(RecyclerView menu, int position) {
-        menu.scrollToPosition(position);
-        AppHarness.waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHarness.row(menu, position).performClick();
     }
 
     /** Each row's label, with "+" or "-" as its open/close icon shows. */
     private static List<String> rows(RecyclerView menu) {
-        RecyclerView.Adapter adapter = menu.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(menu, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            View icon = holder.itemView.findViewById(R.id.iv_plus_moins);
-            String label = ((TextView) holder.itemView.findViewById(R.id.tv_libelle)).getText().toString();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = AppHarness.bound(menu, i);
+            View icon = row.findViewById(R.id.iv_plus_moins);
+            String label = AppHarness.text(row, R.id.tv_libelle);
             if (icon != null) {
                 label += shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId() == R.mipmap.moins ? " -" : " +";
             }

@@ -6,7 +6,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,17 +15,16 @@ import ovh.sauzanaprod.resumefoot.AppHarness;
 import ovh.sauzanaprod.resumefoot.GestionActivity;
 import ovh.sauzanaprod.resumefoot.R;
 import ovh.sauzanaprod.task.ResumeLoader;
-import ovh.sauzanaprod.utils.AppDatabase;
 
 import static org.junit.Assert.assertEquals;
+import static ovh.sauzanaprod.resumefoot.AppHarness.matchCount;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResumeAdapterTest {
 
     @Before
     public void clearStore() {
-        // The app keeps one static database connection, so an earlier test's rows would survive.
-        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        AppHarness.clearStore();
     }
 
     /** The stand-in's home list holds 128 matches: pages 2 to 4 add rows and page 5 is empty. */
@@ -73,16 +71,6 @@ public class ResumeAdapterTest {
 
     /** Binds the last row by scrolling to it. */
     private static void bindLast(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
-    }
-
-    private static int matchCount(RecyclerView list) {
-        int count = 0;
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            count += list.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
-        }
-        return count;
+        AppHarness.row(list, list.getAdapter().getItemCount() - 1);
     }
 }

@@ -1,7 +1,5 @@
 package ovh.sauzanaprod.resumefoot;
 
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -14,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +25,10 @@ import ovh.sauzanaprod.utils.AppDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ovh.sauzanaprod.resumefoot.AppHarness.bound;
+import static ovh.sauzanaprod.resumefoot.AppHarness.openDrawer;
+import static ovh.sauzanaprod.resumefoot.AppHarness.row;
+import static ovh.sauzanaprod.resumefoot.AppHarness.text;
 
 /**
  * Jobs 4 to 6: the drawer menu, picking a league, and the spoiler switch.
@@ -39,8 +38,7 @@ public class DrawerJobsTest {
 
     @Before
     public void clearStore() {
-        // The app keeps one static database connection, so an earlier test's rows would survive.
-        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        AppHarness.clearStore();
     }
 
     @Test
@@ -55,20 +53,17 @@ public class DrawerJobsTest {
         store.saveMenu(stored);
 
         // The site's answer is held back until the stored menu has been seen.
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Runnable release = AppHarness.holdBackgroundTasks();
         GestionActivity activity = AppHarness.launch().get();
         RecyclerView menu = (RecyclerView) activity.findViewById(R.id.rv_menu);
         assertEquals(Arrays.asList("Stored League"), labels(menu));
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        release.run();
         AppHarness.waitFor(() -> menu.getAdapter().getItemCount() == 5);
         assertEquals(Arrays.asList("Premier League", "La Liga", "Champions League", "Europe", "South America"), labels(menu));
         assertEquals(3, activity.preferences.getMenu().mainLeague.size());
 
         openDrawer(activity);
-        List<String> texts = new ArrayList<>();
-        AppHarness.visibleTexts(activity.findViewById(R.id.include_menu_side), texts);
+        List<String> texts = AppHarness.texts(activity.findViewById(R.id.include_menu_side));
         assertEquals(Arrays.asList("Show scores", "Home", "Premier League"), texts.subList(0, 3));
 
         tap(menu, "Europe");
@@ -96,7 +91,7 @@ public class DrawerJobsTest {
         tap(menu, "Europe");
         tap(menu, "England");
         tap(menu, "Championship");
-        settle(activity);
+        AppHarness.settle(activity.drawer);
         assertFalse(activity.drawer.isDrawerOpen(Gravity.LEFT));
         String leeds = "England | \u00a0- Championship | 18 May 2024 13:30 | Leeds | 3 : 2 | Ipswich";
         AppHarness.waitFor(() -> text(row(list, 0)).equals(leeds));
@@ -115,8 +110,7 @@ public class DrawerJobsTest {
         AppHarness.waitFor(() -> score(row(list, 0)).equals("3 : 1"));
 
         row(list, 0).performClick();
-        AppHarness.waitFor(() -> activity.findVideoListFragment() != null && activity.findVideoListFragment().isVisible());
-        TextView result = (TextView) activity.findVideoListFragment().getView().findViewById(R.id.tv_resultat);
+        TextView result = (TextView) AppHarness.waitForMatchScreen(activity).findViewById(R.id.tv_resultat);
         assertEquals("3 : 1", result.getText().toString());
         activity.findViewById(R.id.swtch_spoiler).performClick();
         assertEquals(" VS ", result.getText().toString());
@@ -132,28 +126,11 @@ public class DrawerJobsTest {
         AppHarness.waitFor(() -> score(row(nextList, 0)).equals(" VS "));
     }
 
-    private static void openDrawer(GestionActivity activity) {
-        activity.findViewById(R.id.iv_menu).performClick();
-        settle(activity);
-        assertTrue(activity.drawer.isDrawerOpen(Gravity.LEFT));
-    }
-
-    /** Runs the drawer's slide, which the host never draws, to its end. */
-    private static void settle(GestionActivity activity) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.drawer.computeScroll();
-        }
-    }
-
     /** The labels of the menu rows, as the adapter binds them. */
     private static List<String> labels(RecyclerView menu) {
-        RecyclerView.Adapter adapter = menu.getAdapter();
         List<String> labels = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(menu, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            labels.add(((TextView) holder.itemView.findViewById(R.id.tv_libelle)).getText().toString());
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            labels.add(text(bound(menu, i), R.id.tv_libelle));
         }
         return labels;
     }
@@ -163,19 +140,7 @@ public class DrawerJobsTest {
         row(menu, labels(menu).lastIndexOf(label)).performClick();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view) {
-        List<String> texts = new ArrayList<>();
-        AppHarness.visibleTexts(view, texts);
-        return String.join(" | ", texts);
-    }
-
     private static String score(View row) {
-        return ((TextView) row.findViewById(R.id.tv_score)).getText().toString();
+        return text(row, R.id.tv_score);
     }
 }

@@ -4,14 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.obtalin.ravenesslibrary.gestionapp.ads.AdsManager;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
@@ -21,18 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-import ovh.sauzanaprod.utils.AppDatabase;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +35,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ovh.sauzanaprod.resumefoot.AppHarness.adRows;
+import static ovh.sauzanaprod.resumefoot.AppHarness.params;
+import static ovh.sauzanaprod.resumefoot.AppHarness.text;
+import static ovh.sauzanaprod.resumefoot.AppHarness.texts;
 
 /**
  * Jobs 12 to 16: the maker's ad, consent and update library as GestionActivity joins it, on the
@@ -56,14 +53,13 @@ public class GestionAppJobsTest {
 
     @Before
     public void clearStore() {
-        // The library keeps one database connection for the process, so rows an earlier test
-        // stored (answered consent, rating, removed ads) would carry over.
-        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        // Rows an earlier test stored (answered consent, rating, removed ads) would carry over.
+        AppHarness.clearStore();
         seen = AppHarness.server().apiRequests().size();
     }
 
     @Test
-    public void settingsAreReadStoredAndTheStoredOnesUsedWhenTheApiFails() throws Exception {
+    public void settingsAreReadStoredAndTheStoredOnesUsedWhenTheApiFails() {
         GestionActivity activity = launchReady();
         assertEquals("ovh.sauzanaprod.resumefoot", requests("param/get").get(0).params.get("package"));
         ParamGestionApp stored = activity.preferences.getAppParams();
@@ -71,8 +67,8 @@ public class GestionAppJobsTest {
         assertEquals("New version available", stored.UPDATE_APP_TITRE);
         AppHarness.waitFor(() -> texts(activity.findViewById(R.id.main_ad)).equals(Arrays.asList("AdMob banner")));
 
-        activity.preferences.setAppParams(param("{'BANNER_ACTIVATE':true,'REGIE_BANNER':'FACEBOOK',"
-                + "'FACEBOOK_BANNER':'stored-banner','UPDATE_APP_SPLASH':true,'UPDATE_APP_TITRE':'Stored title'}"));
+        activity.preferences.setAppParams(params("'BANNER_ACTIVATE':true,'REGIE_BANNER':'FACEBOOK',"
+                + "'FACEBOOK_BANNER':'stored-banner','UPDATE_APP_SPLASH':true,'UPDATE_APP_TITRE':'Stored title'"));
         AppHarness.server().stop();
         try {
             GestionActivity offline = AppHarness.launch().get();
@@ -80,9 +76,7 @@ public class GestionAppJobsTest {
             assertEquals("Stored title", text(offline.findViewById(R.id.include_block_page_update_app), R.id.tv_titre));
             AppHarness.waitFor(() -> texts(offline.findViewById(R.id.main_ad)).equals(Arrays.asList("Facebook banner")));
         } finally {
-            Field server = AppHarness.class.getDeclaredField("server");
-            server.setAccessible(true);
-            server.set(null, StandInServer.start(AppHarness.PORT));
+            AppHarness.restartServer();
         }
     }
 
@@ -90,11 +84,9 @@ public class GestionAppJobsTest {
     public void consentShowsAfterTheSettingsAndItsAnswerIsStoredSentAndPassedOn() {
         // The start's background reads are held until the launch is done, so that the moment the
         // settings arrive is seen.
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Runnable release = AppHarness.holdBackgroundTasks();
         GestionActivity activity = AppHarness.launch().get();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        release.run();
         View first = activity.findViewById(R.id.include_block_rgpd_page_1);
         View form = activity.findViewById(R.id.include_block_rgpd_page_2);
         long settings = stepUntil(() -> activity.appManager.view != null);
@@ -148,7 +140,7 @@ public class GestionAppJobsTest {
         assertView(activity, STORE_LINK);
 
         // Only the stand-in's data file sets the settings, so the blocking page is shown here: no close.
-        ParamGestionApp blocking = param("{'UPDATE_APP_SPLASH_BLOCK':true,'UPDATE_APP_TITRE':'Required update','UPDATE_APP_CLOSE':'Later'}");
+        ParamGestionApp blocking = params("'UPDATE_APP_SPLASH_BLOCK':true,'UPDATE_APP_TITRE':'Required update','UPDATE_APP_CLOSE':'Later'");
         new UpdateAppView(page, null, null, activity, R.mipmap.ic_launcher, "app").show(blocking.UPDATE_APP_TITRE,
                 blocking.UPDATE_APP_MESSAGE, blocking.UPDATE_APP_BUTTON, blocking.UPDATE_APP_CLOSE, blocking.UPDATE_APP_NEW_LINK, blocking.UPDATE_APP_SPLASH_BLOCK);
         assertEquals(View.VISIBLE, page.getVisibility());
@@ -194,8 +186,7 @@ public class GestionAppJobsTest {
         assertEquals(Arrays.asList("AdMob banner"), texts(activity.findViewById(R.id.main_ad)));
         assertEquals(1, requests("promo/get/0/ovh.sauzanaprod.resumefoot/").size());
 
-        list.scrollToPosition(33);
-        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(33) != null);
+        AppHarness.row(list, 33);
         RecyclerView.ViewHolder promo = list.findViewHolderForAdapterPosition(33);
         assertEquals(Arrays.asList("Football Quiz", "Sponsored", "Test what you know about every league.", "Install"), texts(promo.itemView));
         AppHarness.waitFor(() -> requests("promo/impression/").size() == 1);
@@ -210,8 +201,8 @@ public class GestionAppJobsTest {
         // Settings the stand-in doesn't serve: the banner passes ADINCUBE and FACEBOOK (no ids) to
         // ADMOB before FACEBOOK2; an AdMob interstitial at launch, then at user actions 2 and 5.
         View banner = ((ViewGroup) activity.findViewById(R.id.main_ad)).getChildAt(0);
-        ParamGestionApp p = param("{'BANNER_ACTIVATE':true,'REGIE_BANNER':'ADINCUBE','ADMOB_BANNER':'admob-banner','FACEBOOK_BANNER_2':'fb2-banner',"
-                + "'INTER_ACTIVATE':true,'REGIE_INTER':'ADMOB','ADMOB_INTER':'admob-inter','ADMOB_INTER_AT_LAUNCH':true,'INTER_FIRST':2,'INTER_RECURRENT':3}");
+        ParamGestionApp p = params("'BANNER_ACTIVATE':true,'REGIE_BANNER':'ADINCUBE','ADMOB_BANNER':'admob-banner','FACEBOOK_BANNER_2':'fb2-banner',"
+                + "'INTER_ACTIVATE':true,'REGIE_INTER':'ADMOB','ADMOB_INTER':'admob-inter','ADMOB_INTER_AT_LAUNCH':true,'INTER_FIRST':2,'INTER_RECURRENT':3");
         final int[] inters = {0};
         activity.appManager.view = new AdsManager(activity, p, R.id.main_ad, R.id.main_ad, R.id.main_ad, false, "0", false, false,
                 activity.getString(R.string.link_api_gestion_app), activity.preferences, new AdsManager.AdsCallback() {
@@ -231,7 +222,6 @@ public class GestionAppJobsTest {
         activity.appManager.view.showAds();
         AppHarness.waitFor(() -> inters[0] == 1 && ((ViewGroup) activity.findViewById(R.id.main_ad)).getChildAt(0) != banner);
         assertEquals(Arrays.asList("AdMob banner"), texts(activity.findViewById(R.id.main_ad)));
-        list.scrollToPosition(0);
         tapMatch(activity, list);
         assertEquals(1, inters[0]);
         tapMatch(activity, list);
@@ -246,9 +236,8 @@ public class GestionAppJobsTest {
 
     /** A tap on the first match opens the match screen; back returns to the list. */
     private static void tapMatch(GestionActivity activity, RecyclerView list) {
-        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppHarness.waitFor(() -> activity.findVideoListFragment() != null && activity.findVideoListFragment().isVisible());
+        AppHarness.row(list, 0).performClick();
+        AppHarness.waitForMatchScreen(activity);
         activity.onBackPressed();
         AppHarness.waitFor(() -> activity.findYoutubeFragment().isVisible());
     }
@@ -274,20 +263,9 @@ public class GestionAppJobsTest {
 
     private static GestionActivity launchReady() {
         GestionActivity activity = AppHarness.launch().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
-        AppHarness.waitFor(() -> activity.appManager.view != null && list.getAdapter() != null
-                && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        AppHarness.loadedList(activity);
+        AppHarness.waitFor(() -> activity.appManager.view != null);
         return activity;
-    }
-
-    private static List<Integer> adRows(RecyclerView list) {
-        List<Integer> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) != 0) {
-                rows.add(i);
-            }
-        }
-        return rows;
     }
 
     private List<StandInServer.ApiRequest> requests(String pathStart) {
@@ -311,19 +289,5 @@ public class GestionAppJobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(link, intent.getDataString());
-    }
-
-    private static ParamGestionApp param(String json) {
-        return new Gson().fromJson(json.replace('\'', '"'), ParamGestionApp.class);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        AppHarness.visibleTexts(view, texts);
-        return texts;
     }
 }

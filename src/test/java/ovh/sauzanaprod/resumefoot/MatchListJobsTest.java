@@ -26,6 +26,11 @@ import ovh.sauzanaprod.utils.AppDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ovh.sauzanaprod.resumefoot.AppHarness.bound;
+import static ovh.sauzanaprod.resumefoot.AppHarness.loadedList;
+import static ovh.sauzanaprod.resumefoot.AppHarness.matchCount;
+import static ovh.sauzanaprod.resumefoot.AppHarness.row;
+import static ovh.sauzanaprod.resumefoot.AppHarness.text;
 
 /**
  * Jobs 1 to 3: the match list read from the stand-in site, its paging and refresh, and the sort
@@ -36,8 +41,7 @@ public class MatchListJobsTest {
 
     @Before
     public void clearStore() {
-        // The app keeps one static database connection, so an earlier test's rows would survive.
-        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        AppHarness.clearStore();
     }
 
     @Test
@@ -109,33 +113,6 @@ public class MatchListJobsTest {
         AppHarness.waitFor(() -> text(row(list, 0)).contains("Arsenal | 3 : 1 | Chelsea"));
     }
 
-    private static RecyclerView loadedList(GestionActivity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
-        AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        return list;
-    }
-
-    /** The row at a position, scrolled into view, which binds it. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view) {
-        List<String> texts = new ArrayList<>();
-        AppHarness.visibleTexts(view, texts);
-        return String.join(" | ", texts);
-    }
-
-    private static int matchCount(RecyclerView list) {
-        int count = 0;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            count += list.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
-        }
-        return count;
-    }
-
     /** The match rows as the adapter binds them, all but the last row (whose binding pages). */
     private static List<String> matchRows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
@@ -145,12 +122,5 @@ public class MatchListJobsTest {
             }
         }
         return rows;
-    }
-
-    /** A match row bound by the list's adapter outside the list, at once. */
-    private static View bound(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 }

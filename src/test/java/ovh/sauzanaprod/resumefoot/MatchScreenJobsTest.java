@@ -2,10 +2,8 @@ package ovh.sauzanaprod.resumefoot;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obtalin.ravenesslibrary.gestionapp.NativeAdAdapter;
 
@@ -13,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,12 +20,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import ovh.sauzanaprod.objet.Resume;
-import ovh.sauzanaprod.utils.AppDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static ovh.sauzanaprod.resumefoot.AppHarness.text;
+import static ovh.sauzanaprod.resumefoot.AppHarness.waitForMatchScreen;
+import static ovh.sauzanaprod.resumefoot.AppHarness.waitForRow;
 
 /**
  * Job 7: a row of the home list opens the match screen, or the error toast when the match page
@@ -39,8 +38,7 @@ public class MatchScreenJobsTest {
 
     @Before
     public void clearStore() {
-        // The app keeps one static database connection, so an earlier test's rows would survive.
-        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        AppHarness.clearStore();
     }
 
     @Test
@@ -95,41 +93,8 @@ public class MatchScreenJobsTest {
         assertNull(activity.findVideoListFragment());
     }
 
-    /** Waits for the home list to show the row of the match between the two teams. */
-    static View waitForRow(GestionActivity activity, String team1, String team2) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
-        final View[] row = new View[1];
-        AppHarness.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (team1.equals(text(child, R.id.tv_equipe_1)) && team2.equals(text(child, R.id.tv_equipe_2))) {
-                    row[0] = child;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return row[0];
-    }
-
-    static View waitForMatchScreen(GestionActivity activity) {
-        AppHarness.waitFor(() -> activity.findVideoListFragment() != null && activity.findVideoListFragment().isVisible());
-        return activity.findVideoListFragment().getView();
-    }
-
-    /** Taps the Arsenal - Chelsea row and returns the match screen. */
-    static View openMatch(GestionActivity activity) {
-        waitForRow(activity, "Arsenal", "Chelsea").performClick();
-        return waitForMatchScreen(activity);
-    }
-
-    static String text(View view, int id) {
-        View found = view.findViewById(id);
-        return found instanceof TextView ? ((TextView) found).getText().toString() : null;
-    }
-
     /** The title of each tab or video cell in a container. */
-    static List<String> labels(ViewGroup container) {
+    private static List<String> labels(ViewGroup container) {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
             labels.add(text(container.getChildAt(i), R.id.tv_libelle));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -39,10 +37,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ovh.sauzanaprod.resumefoot.MatchScreenJobsTest.openMatch;
-import static ovh.sauzanaprod.resumefoot.MatchScreenJobsTest.text;
-import static ovh.sauzanaprod.resumefoot.MatchScreenJobsTest.waitForMatchScreen;
-import static ovh.sauzanaprod.resumefoot.MatchScreenJobsTest.waitForRow;
+import static ovh.sauzanaprod.resumefoot.AppHarness.adRows;
+import static ovh.sauzanaprod.resumefoot.AppHarness.openMatch;
+import static ovh.sauzanaprod.resumefoot.AppHarness.text;
+import static ovh.sauzanaprod.resumefoot.AppHarness.waitForMatchScreen;
+import static ovh.sauzanaprod.resumefoot.AppHarness.waitForRow;
 
 /**
  * Jobs 8 to 11: playing a video by its host, sharing, removing the ads and the back button; then
@@ -53,8 +52,7 @@ public class PlayAndBackJobsTest {
 
     @Before
     public void clearStore() {
-        // The app keeps one static database connection, so an earlier test's rows would survive.
-        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        AppHarness.clearStore();
     }
 
     @After
@@ -128,13 +126,13 @@ public class PlayAndBackJobsTest {
     public void removeAdsUnpaidShowsBillingError() {
         GestionActivity activity = AppHarness.launch().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
-        AppHarness.waitFor(() -> hasAdRow(list));
+        AppHarness.waitFor(() -> !adRows(list).isEmpty());
         View button = activity.findViewById(R.id.iv_remove_ads);
         button.performClick();
         assertEquals("An error has occured", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.preferences.hasAdsRemoved());
         assertEquals(View.VISIBLE, button.getVisibility());
-        assertTrue(hasAdRow(list));
+        assertFalse(adRows(list).isEmpty());
         assertTrue(((ViewGroup) activity.findViewById(R.id.main_ad)).getChildCount() > 0);
     }
 
@@ -151,7 +149,7 @@ public class PlayAndBackJobsTest {
         stored.load();
         assertTrue(stored.hasAdsRemoved());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_remove_ads).getVisibility());
-        assertFalse(hasAdRow(list));
+        assertTrue(adRows(list).isEmpty());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.main_ad)).getChildCount());
     }
 
@@ -159,11 +157,9 @@ public class PlayAndBackJobsTest {
     public void backClosesDrawerThenViewerHistoryThenScreensThenFinishes() {
         GestionActivity activity = AppHarness.launch().get();
         waitForRow(activity, "Arsenal", "Chelsea");
-        activity.findViewById(R.id.iv_menu).performClick();
-        settle(activity.drawer);
-        assertTrue(activity.drawer.isDrawerOpen(Gravity.LEFT));
+        AppHarness.openDrawer(activity);
         activity.onBackPressed();
-        settle(activity.drawer);
+        AppHarness.settle(activity.drawer);
         assertFalse(activity.drawer.isDrawerOpen(Gravity.LEFT));
         assertTrue(activity.findYoutubeFragment().isVisible());
 
@@ -211,26 +207,9 @@ public class PlayAndBackJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Robolectric runs no draw pass, so the drawer's slide is stepped here as each frame would. */
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-    }
-
     private static Fragment waitForFragment(GestionActivity activity, String tag) {
         AppHarness.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).isVisible());
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static boolean hasAdRow(RecyclerView list) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) != 0) {
-                return true;
-            }
-        }
-        return false;
     }
 }

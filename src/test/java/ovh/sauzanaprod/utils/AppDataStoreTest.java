@@ -13,6 +13,7 @@ import ovh.sauzanaprod.objet.MenuComplet;
 import ovh.sauzanaprod.objet.MenuLeague;
 import ovh.sauzanaprod.objet.MenuLinearized;
 import ovh.sauzanaprod.objet.TabClubJson;
+import ovh.sauzanaprod.resumefoot.AppHarness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +24,8 @@ public class AppDataStoreTest {
 
     @Test
     public void newDayResetDropsSiteMenuAndClubsButKeepsPickedMenu() {
+        AppHarness.clearStore();
         SQLiteDatabase db = new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase();
-        // The app keeps one static database connection, so an earlier test's rows would survive.
-        db.delete("parametres", null, null);
         AppDataStore store = new AppDataStore(db);
         MenuComplet menu = new MenuComplet();
         menu.mainLeague.add(new MenuLeague());

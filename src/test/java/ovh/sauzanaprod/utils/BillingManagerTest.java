@@ -1,9 +1,6 @@
 package ovh.sauzanaprod.utils;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.PlayBillingStandIn;
@@ -13,7 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import ovh.sauzanaprod.resumefoot.AppHarness;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +42,7 @@ public class BillingManagerTest {
 
     /** Binds a new manager to the billing stand-in and counts its callbacks. */
     private static int connect(boolean silent) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-        bind.setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", PlayBillingStandIn.class.getName()),
-                new PlayBillingStandIn().onBind(bind));
+        AppHarness.bindBilling();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] calls = {0};
         new BillingManager(activity, () -> calls[0]++, silent);

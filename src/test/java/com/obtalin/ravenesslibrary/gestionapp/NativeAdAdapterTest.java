@@ -6,10 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.gson.Gson;
 import com.obtalin.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
-import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static ovh.sauzanaprod.resumefoot.AppHarness.params;
 
 /**
  * Where ad rows go among the content rows: the slots, replacement, hiding and re-placing.
@@ -111,9 +110,5 @@ public class NativeAdAdapterTest {
 
     private static NativeContentAd admob() {
         return new NativeContentAd("AdMob", "body", "Install", null);
-    }
-
-    private static ParamGestionApp params(String json) {
-        return new Gson().fromJson("{" + json + "}", ParamGestionApp.class);
     }
 }

@@ -1,9 +1,7 @@
 package com.obtalin.ravenesslibrary.gestionapp;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.google.gson.Gson;
 import com.obtalin.ravenesslibrary.core.ParamStore;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
@@ -24,6 +22,7 @@ import ovh.sauzanaprod.resumefoot.AppHarness;
 import ovh.sauzanaprod.utils.MainPageConfig;
 
 import static org.junit.Assert.assertEquals;
+import static ovh.sauzanaprod.resumefoot.AppHarness.params;
 
 /**
  * The app's PubManager with the settings API unreachable: the stored settings and the rating rule.
@@ -38,10 +37,7 @@ public class PubManagerTest {
     @Before
     public void setUp() throws IOException {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL(ParamStore.getCreateTableSql());
-        store = new ParamStore(db) {
-        };
+        store = AppHarness.paramStore();
         try (ServerSocket free = new ServerSocket(0)) {
             deadApi = "http://127.0.0.1:" + free.getLocalPort() + "/api/";
         }
@@ -106,9 +102,5 @@ public class PubManagerTest {
         }, false, null);
         manager.load();
         AppHarness.waitFor(() -> manager.view != null);
-    }
-
-    private static ParamGestionApp params(String json) {
-        return new Gson().fromJson("{" + json + "}", ParamGestionApp.class);
     }
 }

@@ -1,34 +1,26 @@
 package ovh.sauzanaprod.resumefoot.views;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import ovh.sauzanaprod.resumefoot.AppHarness;
 import ovh.sauzanaprod.resumefoot.GestionActivity;
 import ovh.sauzanaprod.resumefoot.R;
-import ovh.sauzanaprod.utils.AppDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
     @Before
     public void clearStore() {
-        // The app keeps one static database connection, so an earlier test's rows would survive.
-        new AppDatabase(RuntimeEnvironment.getApplication()).getDatabase().delete("parametres", null, null);
+        AppHarness.clearStore();
     }
 
     /** A main league's cell stores its link; the home entry, bound with no menu, stores none. */
@@ -46,10 +38,7 @@ public class SideMenuTest {
 
         activity.findViewById(R.id.iv_menu).performClick();
         activity.findViewById(R.id.cell_menu_main_league).performClick();
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.drawer.computeScroll();
-        }
+        AppHarness.settle(activity.drawer);
         assertFalse(activity.drawer.isDrawerOpen(Gravity.LEFT));
         assertEquals("", activity.preferences.getLinearizedMenu().lien);
         AppHarness.waitFor(() -> team1(list).equals("Arsenal"));
@@ -57,6 +46,6 @@ public class SideMenuTest {
 
     private static String team1(RecyclerView list) {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        return first == null ? "" : ((TextView) first.itemView.findViewById(R.id.tv_equipe_1)).getText().toString();
+        return first == null ? "" : AppHarness.text(first.itemView, R.id.tv_equipe_1);
     }
 }

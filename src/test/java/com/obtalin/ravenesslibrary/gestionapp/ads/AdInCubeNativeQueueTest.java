@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.adincube.sdk.a_2;
-import com.google.gson.Gson;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
-import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import ovh.sauzanaprod.resumefoot.AppHarness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +75,7 @@ public class AdInCubeNativeQueueTest {
     }
 
     private AdInCubeNativeQueue queue(String json) {
-        AdInCubeNativeQueue queue = new AdInCubeNativeQueue(activity, new Gson().fromJson("{" + json + "}", ParamGestionApp.class));
+        AdInCubeNativeQueue queue = new AdInCubeNativeQueue(activity, AppHarness.params(json));
         queue.setListener(new AdInCubeNativeQueue.NativeListener() {
             @Override
             public void onLoaded(boolean forNativeInter, List<ObjRecyclerView> ads) {

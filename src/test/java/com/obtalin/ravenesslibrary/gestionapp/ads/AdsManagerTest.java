@@ -1,13 +1,11 @@
 package com.obtalin.ravenesslibrary.gestionapp.ads;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.adincube.sdk.a_2;
-import com.google.gson.Gson;
 import com.obtalin.ravenesslibrary.core.ParamStore;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
@@ -52,10 +50,7 @@ public class AdsManagerTest {
         banner.setId(View.generateViewId());
         root.addView(banner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
         activity.setContentView(root);
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL(ParamStore.getCreateTableSql());
-        store = new ParamStore(db) {
-        };
+        store = AppHarness.paramStore();
     }
 
     /** The SDK keeps its app key for the whole run; later tests start without one. */
@@ -154,7 +149,7 @@ public class AdsManagerTest {
     }
 
     private AdsManager manager(String json, boolean adsRemoved) {
-        ParamGestionApp params = new Gson().fromJson("{" + json + "}", ParamGestionApp.class);
+        ParamGestionApp params = AppHarness.params(json);
         int id = banner.getId();
         return new AdsManager(activity, params, id, id, id, false, "dev1", false, adsRemoved, API, store,
                 new AdsManager.AdsCallback() {
