@@ -94,6 +94,7 @@ public class PlayAndBackJobsTest {
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertTrue(tab.getDataString().matches("http://127\\.0\\.0\\.1:\\d+/ok\\.ru/videoembed/\\d+-full_match-1"));
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+        assertEquals(activity.getResources().getColor(R.color.colorMenu), tab.getIntExtra(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, 0));
 
         // Any other host: the web viewer with its bar, loading the link through the ad filter.
         videos.getChildAt(2).performClick();

@@ -60,8 +60,8 @@ public class VideoCell
                     }
                     else if(video.isChromeTab()) {
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        CustomTabsIntent customTabsIntent = builder.build();
                         builder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorMenu));
+                        CustomTabsIntent customTabsIntent = builder.build();
                         customTabsIntent.launchUrl(activity, Uri.parse(video.getLien()));
                     }
                     else {
