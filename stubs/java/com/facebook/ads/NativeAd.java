@@ -5,42 +5,19 @@ package com.facebook.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
-public class NativeAd implements Ad {
-    private final String placementId;
-    private NativeAdListener listener;
-    private boolean loaded;
+public class NativeAd extends PlacementAd<NativeAdListener> {
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
-    }
-
-    /** Answers after the call returns, on the main thread; an empty placement id fails. */
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = placementId != null && !placementId.isEmpty();
-                if (listener == null) return;
-                if (loaded) {
-                    listener.onMediaDownloaded(NativeAd.this);
-                    listener.onAdLoaded(NativeAd.this);
-                } else {
-                    listener.onError(NativeAd.this, AdError.noPlacement());
-                }
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+    /** The media is ready before the ad is reported loaded. */
+    @Override
+    void onLoaded(NativeAdListener listener) {
+        listener.onMediaDownloaded(this);
+        listener.onAdLoaded(this);
     }
 
     public String getAdvertiserName() {
@@ -70,11 +47,5 @@ public class NativeAd implements Ad {
             }
         });
         if (listener != null) listener.onLoggingImpression(this);
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
-        listener = null;
     }
 }
