@@ -42,7 +42,7 @@ public class AdBlockFilter {
 	 */
 	public boolean shouldBlock(String url) {
 		try {
-			if (url.contains("ads.") || url.contains("ad.") ||  url.contains("/ads/") || url.contains("/pagead/")
+			if (url.contains("/ads.") || url.contains(".ads.") || url.contains("/ad.") || url.contains(".ad.") ||  url.contains("/ads/") || url.contains("/pagead/")
 					|| url.contains("ad_display") || url.contains("p.adsymptotic.com") || url.contains("tags.smilewanted.com")
 					|| url.contains("adikteev.com") || url.contains("outbrain.com") || url.contains("vidazoo.com")
 					|| url.contains("admanmedia.com") || url.contains("g.pixel") || url.contains("mookie1.com")

@@ -18,6 +18,10 @@ public class AdBlockFilterTest {
         AdBlockFilter filter = new AdBlockFilter();
         assertTrue(filter.shouldBlock("https://cdn.example.com/pagead/show.js"));
         assertTrue(filter.shouldBlock("https://widgets.outbrain.com/x.js"));
+        // "ad." and "ads." block only as a whole label, not as the end of a word such as download
+        assertTrue(filter.shouldBlock("https://ads.example.com/x.js"));
+        assertTrue(filter.shouldBlock("https://cdn.ad.example.com/x.js"));
+        assertFalse(filter.shouldBlock("https://download.example.com/upload.thread.html"));
         // a listed domain blocks itself and every host below it, but not its parents or look-alikes
         assertTrue(filter.shouldBlock("https://2mdn.net/v.mp4"));
         assertTrue(filter.shouldBlock("https://s0.cdn.2mdn.net/v.mp4"));
