@@ -83,13 +83,13 @@ public class HttpClient {
 
         StringBuilder responseBody = new StringBuilder();
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(responseStream));
-        for (String line; (line = br.readLine()) != null; ) {
-            responseBody.append(line);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(responseStream))) {
+            for (String line; (line = br.readLine()) != null; ) {
+                responseBody.append(line);
+            }
         }
         String response = responseBody.toString();
 
-        br.close();
         return response;
     }
 
@@ -133,26 +133,27 @@ public class HttpClient {
                 hashParams.put("_locale", context.getResources().getConfiguration().locale.getLanguage());
             }
 
-            Log.i("MY_DEBUG", url+"?"+buildQuery(hashParams, hashMultiParams));
+            // A GET carries its parameters in the query string.
+            String query = buildQuery(hashParams, hashMultiParams);
+            Log.i("MY_DEBUG", url+"?"+query);
             Set set = hashParams.entrySet();
             for (Object aSet : set) {
                 Map.Entry entry = (Map.Entry) aSet;
                 Log.i("MY_DEBUG", (String) entry.getKey() + "=" + (String) entry.getValue());
             }
 
-            URL u = new URL(url);
+            URL u = new URL(postMethod || query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query);
             HttpURLConnection connection = (HttpURLConnection) u.openConnection();
 
             connection.setReadTimeout(timeout);
             connection.setConnectTimeout(timeout);
-            connection.setInstanceFollowRedirects(true);
+            connection.setInstanceFollowRedirects(followRedirects);
 
             connection.setRequestProperty("Accept-Encoding", "gzip");
-            connection.setRequestProperty("Content-Encoding", "gzip");
             connection.setRequestProperty("User-Agent", userAgent);
             connection.setRequestProperty("Accept-Language", context.getResources().getConfiguration().locale.getLanguage());
             if (keepAlive) {
-                connection.setRequestProperty("connexion", "keep-alive");
+                connection.setRequestProperty("Connection", "keep-alive");
             }
 
             if(!cookie.isEmpty()){

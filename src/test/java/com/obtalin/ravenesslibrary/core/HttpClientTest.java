@@ -47,9 +47,10 @@ public class HttpClientTest {
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/form", ex -> {
-            String body = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            String body = ex.getRequestMethod().equals("GET") ? ex.getRequestURI().getRawQuery()
+                    : new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
             seen.add(ex.getRequestMethod() + " " + new TreeSet<>(Arrays.asList(body.split("&")))
-                    + " " + ex.getRequestHeaders().getFirst("Cookie"));
+                    + " " + ex.getRequestHeaders().getFirst("Cookie") + " " + ex.getRequestHeaders().getFirst("Content-Encoding"));
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
             try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
                 gzip.write("one\ntwo".getBytes(StandardCharsets.UTF_8));
@@ -76,13 +77,16 @@ public class HttpClientTest {
     }
 
     @Test
-    public void postSendsFormCookieAndLocaleAndUnzips() throws Exception {
+    public void sendsFormCookieAndLocaleAndUnzips() throws Exception {
         HttpClient http = new HttpClient(app, "agent");
         http.cookie = "timezone=GMT;";
         HashMap<String, String> params = new HashMap<>();
         params.put("q", "a b&c");
         assertEquals("onetwo", http.get(base + "/form", params));
-        assertEquals(Collections.singletonList("POST [_locale=en, q=a+b%26c] timezone=GMT;"), seen);
+        // a GET carries the form in its query string
+        http.postMethod = false;
+        assertEquals("onetwo", http.get(base + "/form", params));
+        assertEquals(Arrays.asList("POST [_locale=en, q=a+b%26c] timezone=GMT; null", "GET [_locale=en, q=a+b%26c] timezone=GMT; null"), seen);
     }
 
     @Test
