@@ -62,12 +62,13 @@ public class GestionAppService extends ApiClient {
             }catch(Exception e){e.printStackTrace();}
             String reponse = http.get(url, param);
             android.util.Log.i("DEBUG", "recu=" + reponse);
+            checkError(reponse);
             Campagne c = (new Gson()).fromJson(reponse, Campagne.class);
             return c;
         }catch(Exception ex){
-            android.util.Log.e("DEBUG",ex.getMessage());
-            // The original exception is replaced; its message reaches only the log.
-            throw new Exception("");
+            android.util.Log.e("DEBUG",String.valueOf(ex.getMessage()));
+            // The message and the cause are passed on, so the caller can tell what failed.
+            throw new Exception(ex.getMessage(), ex);
         }
     }
     public String getConnectionType(Context context) {

@@ -1,9 +1,13 @@
 package com.obtalin.ravenesslibrary.core;
 
+import com.obtalin.ravenesslibrary.gestionapp.GestionAppService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import ovh.sauzanaprod.resumefoot.AppHarness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,5 +33,9 @@ public class ApiClientTest {
         assertFalse(plain instanceof ApiException);
         assertEquals("Quota reached", plain.getMessage());
         assertEquals(generic, assertThrows(Exception.class, () -> api.checkError("")).getMessage());
+        // an error answer to the campaign request fails it with the API's message
+        GestionAppService unknownCall = new GestionAppService(api.context, "user", "http://127.0.0.1:" + AppHarness.PORT + "/api/old/");
+        AppHarness.server();
+        assertEquals("Unknown call", assertThrows(Exception.class, () -> unknownCall.fetchCampaign("0")).getMessage());
     }
 }
