@@ -138,10 +138,12 @@ public final class AppHarness {
         return list;
     }
 
-    /** The row at a position, scrolled into view, which binds it. */
+    /** The row at a position, scrolled into view (again, if rows came in above it), which binds it. */
     public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

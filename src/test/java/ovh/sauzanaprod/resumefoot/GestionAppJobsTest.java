@@ -9,7 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obtalin.ravenesslibrary.gestionapp.AdViewHolder;
 import com.obtalin.ravenesslibrary.gestionapp.ads.AdsManager;
+import com.obtalin.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.obtalin.ravenesslibrary.gestionapp.update.UpdateAppView;
@@ -178,25 +180,32 @@ public class GestionAppJobsTest {
     public void adsBannerNativeRowsFallBackPromotionAndInterstitialSchedule() {
         GestionActivity activity = launchReady();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
-        AppHarness.waitFor(() -> adRows(list).size() == 4);
-        // Natives from FACEBOOK; ADINCUBE (no key) and FACEBOOK2 (no id) fail and hand on.
-        assertEquals(Arrays.asList(3, 13, 23, 33), adRows(list));
-        assertEquals(Arrays.asList(103, 100, 110, 102), Arrays.asList(list.getAdapter().getItemViewType(3),
-                list.getAdapter().getItemViewType(13), list.getAdapter().getItemViewType(23), list.getAdapter().getItemViewType(33)));
+        AppHarness.waitFor(() -> adRows(list).size() == 5);
+        // Natives from FACEBOOK, then both ads of one AdMob load; ADINCUBE (no key) and FACEBOOK2
+        // (no id) fail and hand on.
+        assertEquals(Arrays.asList(3, 13, 23, 33, 43), adRows(list));
+        assertEquals(Arrays.asList(103, 100, 110, 110, 102), Arrays.asList(list.getAdapter().getItemViewType(3), list.getAdapter().getItemViewType(13),
+                list.getAdapter().getItemViewType(23), list.getAdapter().getItemViewType(33), list.getAdapter().getItemViewType(43)));
         assertEquals(Arrays.asList("AdMob banner"), texts(activity.findViewById(R.id.main_ad)));
         assertEquals(1, requests("promo/get/0/ovh.sauzanaprod.resumefoot/").size());
 
-        AppHarness.row(list, 33);
-        RecyclerView.ViewHolder promo = list.findViewHolderForAdapterPosition(33);
+        AppHarness.row(list, 43);
+        RecyclerView.ViewHolder promo = list.findViewHolderForAdapterPosition(43);
         assertEquals(Arrays.asList("Football Quiz", "Sponsored", "Test what you know about every league.", "Install"), texts(promo.itemView));
         AppHarness.waitFor(() -> requests("promo/impression/").size() == 1);
-        list.getAdapter().notifyItemChanged(33, "rebind");
+        list.getAdapter().notifyItemChanged(43, "rebind");
         long end = System.currentTimeMillis() + 300;
         AppHarness.waitFor(() -> System.currentTimeMillis() > end);
-        assertEquals(promo, list.findViewHolderForAdapterPosition(33));
+        assertEquals(promo, list.findViewHolderForAdapterPosition(43));
         assertEquals(1, requests("promo/impression/").size());
         promo.itemView.findViewById(R.id.rl_view).performClick();
         assertView(activity, "market://details?id=ovh.sauzanaprod.quiz");
+        // the holder bound to another promotion row reports that row's impression
+        ObjRecyclerView other = new ObjRecyclerView();
+        other.adAutoPromo = new Campagne();
+        other.adAutoPromo.link_impression = "http://127.0.0.1:" + AppHarness.PORT + "/api/promo/impression/1/user";
+        ((AdViewHolder) promo).bindAutoPromo(other);
+        AppHarness.waitFor(() -> requests("promo/impression/").size() == 2);
 
         // Settings the stand-in doesn't serve: the banner passes ADINCUBE and FACEBOOK (no ids) to
         // ADMOB before FACEBOOK2; an AdMob interstitial at launch, then at user actions 2 and 5.

@@ -54,7 +54,7 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
 
     protected  LinearLayout emptyLayout;
 
-    boolean impressionSent=false;
+    ObjRecyclerView impressionSent=null;
     protected RelativeLayout rootLayout;
 
     Activity activity=null;
@@ -326,12 +326,12 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
                 }
             };
 
-            // the impression link is only reported once per holder
-            if(!impressionSent) {
+            // the impression link is only reported once for each item this holder shows
+            if(impressionSent!=u) {
                 RemoteCaller rc = new RemoteCaller(api);
                 rc.send(campagne.link_impression);
             }
-            impressionSent=true;
+            impressionSent=u;
             rootLayout.setOnClickListener(ll);
             if (callToActionButton instanceof Button) {
                 ((Button) callToActionButton).setText(campagne.promo_native.callToAction);

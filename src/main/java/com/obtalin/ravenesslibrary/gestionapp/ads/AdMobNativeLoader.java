@@ -57,20 +57,22 @@ public class AdMobNativeLoader {
                     if (adLoader != null)
                         Log.i("MY_DEBUG", "MyAdmob: getNative onAdLoaded  isForNativeInter=" + isForNativeInter + "  adLoader.isLoading=" + adLoader.isLoading());
                     loadedAds.add(adAdmob);
-                    // This callback runs once per ad. Only an ad arriving after isLoading() turns
-                    // false is delivered, as a one-item list. Example: maxNative=3, ads 1 and 2
-                    // arrive while loading, ad 3 after; only ad 3 is sent, and 1 and 2 stay in
-                    // loadedAds. adLoader is null until build() returns, so any callback before
-                    // that is only stored.
+                    // This callback runs once per ad. The ads are stored until isLoading() turns
+                    // false, then all of them are delivered. Example: maxNative=3, ads 1 and 2
+                    // arrive while loading, ad 3 after; ads 1, 2 and 3 are sent together.
+                    // adLoader is null until build() returns, so any callback before that is only
+                    // stored.
                     if (adLoader == null || adLoader.isLoading() || delivered)
                         return;
 
                     // livre une seule fois, quand le chargement est terminé
                     delivered = true;
-                    ObjRecyclerView obj = new ObjRecyclerView();
-                    obj.adAdmob = adAdmob;
                     List<ObjRecyclerView> newList = new ArrayList<>();
-                    newList.add(obj);
+                    for (NativeContentAd loadedAd : loadedAds) {
+                        ObjRecyclerView obj = new ObjRecyclerView();
+                        obj.adAdmob = loadedAd;
+                        newList.add(obj);
+                    }
                     AdMobNativeLoader.this.listener.onLoaded(isForNativeInter, newList);
                 }
             }).withAdListener(new AdListener() {
