@@ -86,7 +86,7 @@ public class AdInCubeNativeQueue {
                     // An empty result is reported as onError with an empty message, never as
                     // onLoaded with an empty list.
                     if (ads.isEmpty()) {
-                        listener.onError(isForNativeInter, "");
+                        if (listener != null) listener.onError(isForNativeInter, "");
                     } else {
                         List<ObjRecyclerView> newList = new ArrayList<>();
                         for (h_2 adAdInCube : ads) {
@@ -94,7 +94,7 @@ public class AdInCubeNativeQueue {
                             obj.adAdInCube = adAdInCube;
                             newList.add(obj);
                         }
-                        listener.onLoaded(isForNativeInter, newList);
+                        if (listener != null) listener.onLoaded(isForNativeInter, newList);
                     }
                     loading = false;
                     processQueue();
@@ -104,14 +104,14 @@ public class AdInCubeNativeQueue {
                 @Override
                 public void a(String message) {
                     Log.e("MY_DEBUG", "MyAdInCube getNative isForNativeInter=" + isForNativeInter + " onError=" + message);
-                    listener.onError(isForNativeInter,message);
+                    if (listener != null) listener.onError(isForNativeInter,message);
                     loading = false;
                     processQueue();
                 }
 
                 @Override
                 public void a(h_2 nativeAd) {
-                    listener.onClicked();
+                    if (listener != null) listener.onClicked();
                 }
             });
             Log.i("MY_DEBUG", "MyAdInCube getNative isForNativeInter=" + isForNativeInter + " loadAd");

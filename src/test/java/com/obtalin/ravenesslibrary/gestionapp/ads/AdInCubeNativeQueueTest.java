@@ -49,6 +49,13 @@ public class AdInCubeNativeQueueTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("inter 2 ads", "native 2 ads", "inter 2 ads"), results);
         assertFalse(queue.loading);
+        // with no listener set, the answers still free the queue
+        AdInCubeNativeQueue unheard = new AdInCubeNativeQueue(activity, AppHarness.params("ADINCUBE_APP_KEY:'key',ADINCUBE_NATIVE_ENABLED:true"));
+        unheard.requestNative(true);
+        unheard.requestNative(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(unheard.loading);
+        assertTrue(unheard.requestQueue.isEmpty());
     }
 
     @Test
