@@ -56,7 +56,7 @@ public abstract class PubManager {
         this.screenSize = screenSize;
         this.listener = listener;
         // This is the stored copy from the last run, so getParam() has a value before load()
-        // finishes. It may be null on first launch.
+        // finishes. On first launch the store gives the defaults.
         param = appState.getAppParams();
         prefs = new GestionSender(activity, placement, notifyUrl);
         loader = new ParamLoader(activity, placement, notifyUrl);
@@ -100,9 +100,11 @@ public abstract class PubManager {
         if (!splashDisabled) {
             // The consent prompt waits 1000 ms on a Timer thread, then hops to the UI thread,
             // because dialogs must be shown from there.
-            new Timer().schedule(new TimerTask() {
+            final Timer consentTimer = new Timer();
+            consentTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    consentTimer.cancel();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
