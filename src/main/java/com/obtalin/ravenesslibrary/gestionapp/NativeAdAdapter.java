@@ -22,10 +22,10 @@ import java.util.List;
  */
 public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so it is shared by every adapter instance. The last initPositions call sets it for
-     * all of them, and the clear loops scan only indices below it.
+     * Each adapter's own last slot, set by its initPositions; the clear loops scan only indices
+     * below it.
      */
-    public static int maxPosition;
+    public int maxPosition;
     protected ObjRecyclerView facebookAd = null, facebookAd2 = null, autoPromoAd = null, updateAppAd = null;
     boolean visible = true;
     protected ParamGestionApp param = null;
@@ -283,7 +283,7 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
      * the ad is only removed from the list.
      */
     protected void clearFacebookAds(boolean definitly) {
-        for (int i = 0; i < NativeAdAdapter.maxPosition; ++i) {
+        for (int i = 0; i < maxPosition; ++i) {
             if (this.items.size() > i && this.items.get(i).adFb1 != null) {
                 this.items.remove(i);
             }
@@ -294,7 +294,7 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     protected void clearAdmobAds(boolean definitly) {
-        for (int i = 0; i < NativeAdAdapter.maxPosition; ++i) {
+        for (int i = 0; i < maxPosition; ++i) {
             if (this.items.size() > i && this.items.get(i).adAdmob != null) {
                 this.items.remove(i);
             }
@@ -305,7 +305,7 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     protected void clearFacebookAds2(boolean definitly) {
-        for (int i = 0; i < NativeAdAdapter.maxPosition; ++i) {
+        for (int i = 0; i < maxPosition; ++i) {
             if (this.items.size() > i && this.items.get(i).adFb2 != null) {
                 this.items.remove(i);
             }
@@ -409,7 +409,7 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     protected void clearAdInCubeAds(boolean definitly) {
-        for (int i = 0; i < NativeAdAdapter.maxPosition; ++i) {
+        for (int i = 0; i < maxPosition; ++i) {
             if (this.items.size() > i && this.items.get(i).adAdInCube != null) {
                 this.items.remove(i);
             }
@@ -452,7 +452,7 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     protected void clearAutoPromoAds(boolean definitly) {
-        for (int i = 0; i < NativeAdAdapter.maxPosition; ++i) {
+        for (int i = 0; i < maxPosition; ++i) {
             if (this.items.size() > i && this.items.get(i).adAutoPromo != null) {
                 this.items.remove(i);
             }
@@ -496,7 +496,7 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     protected void clearUpdateAppAds(boolean definitly) {
-        for (int i = 0; i < NativeAdAdapter.maxPosition; ++i) {
+        for (int i = 0; i < maxPosition; ++i) {
             if (this.items.size() > i && this.items.get(i).adUpdateApp != null) {
                 this.items.remove(i);
             }
