@@ -83,13 +83,13 @@ public class HttpClient {
 
         StringBuilder responseBody = new StringBuilder();
 
-        try (BufferedReader br = new BufferedReader(new InputStreamReader(responseStream))) {
-            for (String line; (line = br.readLine()) != null; ) {
-                responseBody.append(line);
-            }
+        BufferedReader br = new BufferedReader(new InputStreamReader(responseStream));
+        for (String line; (line = br.readLine()) != null; ) {
+            responseBody.append(line);
         }
         String response = responseBody.toString();
 
+        br.close();
         return response;
     }
 
@@ -147,13 +147,13 @@ public class HttpClient {
 
             connection.setReadTimeout(timeout);
             connection.setConnectTimeout(timeout);
-            connection.setInstanceFollowRedirects(followRedirects);
+            connection.setInstanceFollowRedirects(true);
 
             connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("User-Agent", userAgent);
             connection.setRequestProperty("Accept-Language", context.getResources().getConfiguration().locale.getLanguage());
             if (keepAlive) {
-                connection.setRequestProperty("Connection", "keep-alive");
+                connection.setRequestProperty("connexion", "keep-alive");
             }
 
             if(!cookie.isEmpty()){
