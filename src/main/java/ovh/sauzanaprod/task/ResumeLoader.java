@@ -11,7 +11,7 @@ import ovh.sauzanaprod.objet.Resume;
 
 /**
  * Loads one page of match summaries off the UI thread, for the menu entry last passed to
- * selectMenu.
+ * selectMenu. Only the last load() call's answer is delivered.
  */
 public class ResumeLoader
 {
@@ -26,10 +26,12 @@ public class ResumeLoader
     Context context;
     boolean loading = false;
     /**
-     * Set on every load() call, even a call that is dropped because a fetch is already running.
+     * Set on every load() call. Each task keeps the value it was made with.
      */
     int page;
     public boolean includeAll = true;
+    /** The task of the last load() call. */
+    ResumeTask task;
 
     ovh.sauzanaprod.utils.ResumeLoader fetcher;
 
@@ -45,6 +47,7 @@ public class ResumeLoader
         List<Resume> resumes = new ArrayList<Resume>();
         boolean failed = false;
         String errorMessage = "";
+        int page = ResumeLoader.this.page;
 
         @Override protected void onPreExecute()
         {
@@ -67,8 +70,8 @@ public class ResumeLoader
         {
             try
             {
-                // page and includeAll are read here on the background thread, not when load() was
-                // called.
+                // includeAll is read here on the background thread, not when load() was called.
+                // page is the task's own.
                 resumes = fetcher.getResumes(page, includeAll);
             }
             catch (Exception e)
@@ -108,7 +111,7 @@ public class ResumeLoader
                 e.printStackTrace();
             }
 
-            // Cleared even when a listener call throws, so the next load() is accepted.
+            // Cleared even when a listener call throws: no fetch is running now.
             loading = false;
         }
 
@@ -121,16 +124,20 @@ public class ResumeLoader
 
     public void load(int page)
     {
-        // Stored before the busy check, so a dropped call still changes page.
+        // Stored before the task is made, which keeps it as its page.
         this.page = page;
-        if(!loading)
+        if(loading)
         {
-            loading = true;
-
-            // execute() uses AsyncTask's default serial executor. MenuLoader and ClubLoader use
-            // the thread-pool executor instead.
-            new ResumeTask().execute(new String[0]);
+            // The running fetch answers an earlier call. Cancelled, it delivers nothing, and this
+            // call's task runs after it.
+            task.cancel(false);
         }
+        loading = true;
+
+        // execute() uses AsyncTask's default serial executor. MenuLoader and ClubLoader use the
+        // thread-pool executor instead.
+        task = new ResumeTask();
+        task.execute(new String[0]);
     }
 
     /**
