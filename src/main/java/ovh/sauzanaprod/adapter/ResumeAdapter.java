@@ -185,11 +185,12 @@ public class ResumeAdapter extends NativeAdAdapter {
     }
 
     /**
-     * Switches the selection and reloads from page 1. The reload is skipped if a page is still
-     * loading.
+     * Switches the selection and reloads from page 1, also while a page is still loading: that
+     * page is of the old menu, and the loader drops its answer.
      */
     public void applyMenu(MenuLinearized menu) {
         resumeLoader.selectMenu(menu);
+        loading = false;
         onRefresh();
     }
 

@@ -1,22 +1,26 @@
 package ovh.sauzanaprod.adapter;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ovh.sauzanaprod.objet.MenuLinearized;
 import ovh.sauzanaprod.resumefoot.AppHarness;
 import ovh.sauzanaprod.resumefoot.GestionActivity;
 import ovh.sauzanaprod.resumefoot.R;
 import ovh.sauzanaprod.task.ResumeLoader;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static ovh.sauzanaprod.resumefoot.AppHarness.matchCount;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,36 @@ public class ResumeAdapterTest {
         AppHarness.waitFor(() -> matchCount(list) == 40);
         bindLast(list);
         assertEquals(Arrays.asList(2, 3, 4, 5, 1, 2), pages);
+    }
+
+    /** A league picked while the next page is on its way replaces the list; that page is dropped. */
+    @Test
+    public void leaguePickedWhileAPageLoadsShowsOnlyTheLeague() {
+        RecyclerView list = homeList();
+        MenuLinearized championship = new MenuLinearized();
+        championship.lien = "/league/2";
+        bindLastThen(list, () -> ((ResumeAdapter) list.getAdapter()).applyMenu(championship));
+        assertEquals(12, matchCount(list));
+        assertEquals("England | \u00a0- Championship | 18 May 2024 13:30 | Leeds | 3 : 2 | Ipswich",
+                AppHarness.text(AppHarness.bound(list, 0)));
+    }
+
+    private static RecyclerView homeList() {
+        RecyclerView list = (RecyclerView) AppHarness.launch().get().findViewById(R.id.listView_articles);
+        AppHarness.waitFor(() -> matchCount(list) == 40);
+        return list;
+    }
+
+    /**
+     * Binds the last row, whose next page is then fetched at once but answers only after then has
+     * run, and lets the answers in.
+     */
+    private static void bindLastThen(RecyclerView list, Runnable then) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppHarness.bound(list, list.getAdapter().getItemCount() - 1);
+        then.run();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Binds the last row by scrolling to it. */
