@@ -126,8 +126,10 @@ public class ResumeAdapter extends NativeAdAdapter {
 
             @Override
             public void onError(String error) {
-                // Clears the guard so a scroll or refresh can request again. page stays advanced.
+                // Clears the guard so a scroll or refresh can request again, and steps page back
+                // so that the failed page is the one asked for.
                 loading = false;
+                page--;
                 refreshLayout.setRefreshing(false);
             }
         });

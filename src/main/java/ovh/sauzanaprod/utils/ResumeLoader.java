@@ -41,8 +41,9 @@ public class ResumeLoader
 
 	/**
 	 * Page 1 loads the menu link, or the home page when no menu is set. Later pages load
-	 * videosPath plus an offset of 40 per page. Any failure is swallowed, so the list holds
-	 * whatever was parsed before it and may be empty.
+	 * videosPath plus an offset of 40 per page. A later page that cannot be fetched throws, so it
+	 * can be asked for again. Any other failure is swallowed, so the list holds whatever was parsed
+	 * before it and may be empty.
 	 */
 	public List<Resume> getResumes (int page, boolean orderByDate)
 	{
@@ -50,6 +51,7 @@ public class ResumeLoader
 		List<Resume> resumes = new ArrayList<>(0);
 		StringExtractor se = new StringExtractor();
 		se.throwOnError = true;
+		String pageBase = null;
 		try {
 			String URL = baseUrl;
 			// An empty videosPath means the first page had no next-page link, so later pages
@@ -67,7 +69,7 @@ public class ResumeLoader
 			if (orderByDate) cookies = cookies+"orderby=date;";
             else cookies = cookies+"orderby=latest;";
             dl.cookie = cookies;
-			String pageBase = dl.get(URL);
+			pageBase = dl.get(URL);
 
 			// The next-page prefix is captured only from page 1 of a menu sorted by date.
 			// Otherwise the previous or default prefix stays.
@@ -135,6 +137,7 @@ public class ResumeLoader
 		}
 		catch (Exception e)
 		{
+			if (pageBase == null && page > 1) throw new RuntimeException(e);
 		}
 
 		return resumes;

@@ -73,6 +73,28 @@ public class ResumeAdapterTest {
         assertEquals(Arrays.asList(2, 3, 4, 5, 1, 2), pages);
     }
 
+    /** A next page that fails is asked for again at the next bottom, and its rows come then. */
+    @Test
+    public void failedNextPageIsAskedAgain() {
+        RecyclerView list = homeList();
+        AppHarness.server().stop();
+        try {
+            bindLastThen(list, () -> {
+            });
+        } finally {
+            AppHarness.restartServer();
+        }
+        bindLastThen(list, () -> {
+        });
+        assertEquals(80, matchCount(list));
+        int row = 0;
+        for (int matches = 0; matches < 41; row++) {
+            matches += list.getAdapter().getItemViewType(row) == 0 ? 1 : 0;
+        }
+        assertEquals("Italy | \u00a0- Serie A | 04 May 2024 20:45 | Inter | 3 : 1 | Juventus",
+                AppHarness.text(AppHarness.bound(list, row - 1)));
+    }
+
     /** A league picked while the next page is on its way replaces the list; that page is dropped. */
     @Test
     public void leaguePickedWhileAPageLoadsShowsOnlyTheLeague() {
