@@ -25,8 +25,8 @@ import com.google.gson.Gson;
 import com.obtalin.ravenesslibrary.core.AdBlockFilter;
 import com.obtalin.ravenesslibrary.core.FontManager;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ovh.sauzanaprod.objet.Video;
 import ovh.sauzanaprod.resumefoot.views.ViewMenu;
@@ -104,8 +104,9 @@ public class VideoFragment extends Fragment {
 
 			webView.setWebViewClient(new WebViewClient() {
 				// Caches each URL's decision, so the filter runs once per distinct URL. Entries
-				// are never removed while the web view lives.
-				private Map<String, Boolean> decisions = new HashMap<>();
+				// are never removed while the web view lives. The web view calls the hook on
+				// several threads at once, hence a concurrent map.
+				private Map<String, Boolean> decisions = new ConcurrentHashMap<>();
 
 				@Override
 				public WebResourceResponse shouldInterceptRequest(WebView view, String url)
