@@ -125,7 +125,8 @@ public class MenuLoader
 								if (debug) DebugLog.log(new Exception(), "ligne.drapeau="+ menuLeague.drapeau + " ligne.libelle="+ menuLeague.libelle);
 								ligne.league.add(menuLeague);
 								if (formatAncien) {
-									menuLeague.lien = extractor.extractBetween(htmlPageBase, "<div", "", extractor.posStart, "<div class");
+									// Only moves on; it throws, ending the leagues, when the next "<div" is a "<div class".
+									extractor.extractBetween(htmlPageBase, "<div", "", extractor.posStart, "<div class");
 								}
 							}
 						} catch (Exception e) {
