@@ -136,7 +136,7 @@ public class ResumeAdapter extends NativeAdAdapter {
         resumeLoader.selectMenu(menu);
 
         // The first page waits for club data, which bind uses to find team logos. With cached
-        // clubs it starts here; otherwise the ClubLoader callbacks start it.
+        // clubs it starts here; otherwise the ClubLoader callbacks start it, unless a reload did.
         if (clubData != null && clubData.data.size() > 0) {
             resumeLoader.load(page++);
         }
@@ -147,8 +147,8 @@ public class ResumeAdapter extends NativeAdAdapter {
             public void onClubsLoaded(TabClubJson tabClubJson) {
 
                 // Checked before clubData is replaced, so page 1 is requested here only if the
-                // constructor did not already request it.
-                if (clubData == null || clubData.data.size() == 0) {
+                // constructor did not already request it, nor a reload (page is then past 1).
+                if ((clubData == null || clubData.data.size() == 0) && page == 1) {
                     resumeLoader.load(page++);
                 }
 
@@ -159,7 +159,7 @@ public class ResumeAdapter extends NativeAdAdapter {
             @Override
             public void onError(String error) {
                 // Resumes still load when the club request fails.
-                if (clubData == null || clubData.data.size() == 0) {
+                if ((clubData == null || clubData.data.size() == 0) && page == 1) {
                     resumeLoader.load(page++);
                 }
             }
