@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.adincube.sdk.AdChoicesView;
 import com.adincube.sdk.NativeAdIconView;
 import com.adincube.sdk.NativeAdMediaView;
-import com.adincube.sdk.h_2;
-import com.adincube.sdk.a_2.c_2;
+import com.adincube.sdk.AdinCube;
+import com.adincube.sdk.NativeAd;
 import com.obtalin.ravenesslibrary.core.ApiClient;
 import com.obtalin.ravenesslibrary.core.FontManager;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
@@ -92,28 +92,28 @@ public class AdInCubeViewHolder extends RecyclerView.ViewHolder {
     /**
      * Any failure is only printed, and the views keep whatever was set before the failure.
      */
-    public void bindAdInCube(final ObjRecyclerView u) {
+    public void bindAdInCube(final ObjRecyclerView item) {
         try {
-            final h_2 adData=u.adAdInCube;
+            final NativeAd adData=item.adAdInCube;
             adChoicesView.setNativeAd(adData);
             mediaView.setNativeAd(adData);
             iconView.setNativeAd(adData);
 
-            textTitle.setText(adData.a());
+            textTitle.setText(adData.getTitle());
             // A null value clears the description, so text from an earlier item bound to this
             // recycled holder is not left showing.
-            if(adData.c()==null){
+            if(adData.getDescription()==null){
                 textDescription.setText("");
             }else {
-                textDescription.setText(adData.c());
+                textDescription.setText(adData.getDescription());
             }
             if (callToActionButton instanceof Button) {
-                ((Button) callToActionButton).setText(adData.b());
+                ((Button) callToActionButton).setText(adData.getCallToAction());
             } else if (callToActionButton instanceof TextView) {
-                ((TextView) callToActionButton).setText(adData.b());
+                ((TextView) callToActionButton).setText(adData.getCallToAction());
             }
 
-            c_2.a(containerLayout, adData);
+            AdinCube.Native.link(containerLayout, adData);
 
         }catch (Exception ex) {
             ex.printStackTrace();

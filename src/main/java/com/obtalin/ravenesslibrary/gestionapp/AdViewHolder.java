@@ -275,7 +275,7 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
     public void bindAdInCube(final ObjRecyclerView u) {
         try {
             if(u.view==null){
-                Log.i("MY_DEBUG","ad.getTitle()="+u.adAdInCube.a());
+                Log.i("MY_DEBUG","ad.getTitle()="+u.adAdInCube.getTitle());
                 AdInCubeViewHolder h=createAdInCubeHolder(activity);
                 h.bindAdInCube(u);
                 u.view=h;

@@ -401,7 +401,7 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
         ObjRecyclerView vo = new ObjRecyclerView();
-        vo.adAdInCube = (com.adincube.sdk.h_2) ad;
+        vo.adAdInCube = (com.adincube.sdk.NativeAd) ad;
         // Same 1-based numbering as AdMob, counted within the AdInCube list only.
         vo.indexNativeMultiple = this.adInCubeAds.size() + 1;
         this.adInCubeAds.add(vo);

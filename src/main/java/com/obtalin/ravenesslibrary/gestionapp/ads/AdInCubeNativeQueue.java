@@ -3,10 +3,10 @@ package com.obtalin.ravenesslibrary.gestionapp.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.adincube.sdk.a_2;
-import com.adincube.sdk.d_2;
-import com.adincube.sdk.h_2;
-import com.adincube.sdk.i_2;
+import com.adincube.sdk.AdinCube;
+import com.adincube.sdk.AdinCubeNativeEventListener;
+import com.adincube.sdk.NativeAd;
+import com.adincube.sdk.NativeAdOptions;
 import com.obtalin.ravenesslibrary.core.ApiException;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
@@ -78,10 +78,10 @@ public class AdInCubeNativeQueue {
             if (!config.ADINCUBE_NATIVE_ENABLED) throw new ApiException("MyAdInCube native disabled");
 
             // Each request asks for up to ADINCUBE_MAX_NATIVE ads.
-            i_2 adRequest = new i_2.a_2().a(config.ADINCUBE_MAX_NATIVE).b().a().c();
-            a_2.c_2.a(activity, adRequest, new d_2() {
+            NativeAdOptions adRequest = new NativeAdOptions.Builder().setNbAds(config.ADINCUBE_MAX_NATIVE).withIcon().withCover().build();
+            AdinCube.Native.load(activity, adRequest, new AdinCubeNativeEventListener() {
                 @Override
-                public void a(List<h_2> ads) {
+                public void onAdLoaded(List<NativeAd> ads) {
                     Log.i("MY_DEBUG", "MyAdInCube  getNative isForNativeInter=" + isForNativeInter + " onAdLoaded");
                     // An empty result is reported as onError with an empty message, never as
                     // onLoaded with an empty list.
@@ -89,7 +89,7 @@ public class AdInCubeNativeQueue {
                         if (listener != null) listener.onError(isForNativeInter, "");
                     } else {
                         List<ObjRecyclerView> newList = new ArrayList<>();
-                        for (h_2 adAdInCube : ads) {
+                        for (NativeAd adAdInCube : ads) {
                             ObjRecyclerView obj = new ObjRecyclerView();
                             obj.adAdInCube = adAdInCube;
                             newList.add(obj);
@@ -102,7 +102,7 @@ public class AdInCubeNativeQueue {
                 }
 
                 @Override
-                public void a(String message) {
+                public void onLoadError(String message) {
                     Log.e("MY_DEBUG", "MyAdInCube getNative isForNativeInter=" + isForNativeInter + " onError=" + message);
                     if (listener != null) listener.onError(isForNativeInter,message);
                     loading = false;
@@ -110,7 +110,7 @@ public class AdInCubeNativeQueue {
                 }
 
                 @Override
-                public void a(h_2 nativeAd) {
+                public void onAdClicked(NativeAd nativeAd) {
                     if (listener != null) listener.onClicked();
                 }
             });

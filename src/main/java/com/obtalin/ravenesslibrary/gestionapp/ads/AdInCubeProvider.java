@@ -1,17 +1,16 @@
 package com.obtalin.ravenesslibrary.gestionapp.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import com.adincube.sdk.a_2;
-import com.adincube.sdk.b_2;
-import com.adincube.sdk.c_2;
-import com.adincube.sdk.e_2;
-import com.adincube.sdk.f_2;
-import com.adincube.sdk.g_2;
-import com.adincube.sdk.h_2;
+import com.adincube.sdk.AdinCube;
+import com.adincube.sdk.AdinCubeBannerEventListener;
+import com.adincube.sdk.AdinCubeInterstitialEventListener;
+import com.adincube.sdk.AdinCubeRewardedEventListener;
+import com.adincube.sdk.AdinCubeUserConsentEventListener;
+import com.adincube.sdk.BannerView;
+import com.adincube.sdk.NativeAd;
 import com.obtalin.ravenesslibrary.core.ApiException;
 import com.obtalin.ravenesslibrary.core.ParamStore;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
@@ -28,9 +27,8 @@ public class AdInCubeProvider extends AdProvider {
     ParamStore consentStore;
     AdsManager gestionPub;
     boolean interAtLaunch;
-    public List<h_2> nativeAds = new ArrayList<>();
-    private g_2 bannerView;
-    Activity activity2;
+    public List<NativeAd> nativeAds = new ArrayList<>();
+    private BannerView bannerView;
     public boolean autoSizeBanner = false;
     LinearLayout bannerContainer;
     AdInCubeNativeQueue nativeQueue;
@@ -52,35 +50,34 @@ public class AdInCubeProvider extends AdProvider {
         this.interAtLaunch = config.ADINCUBE_INTER_AT_LAUNCH;
         this.consentStore = consentStore;
         this.gestionPub = gestionPub;
-        this.activity2 = activity;
         Log.i("MY_DEBUG", "MyAdInCube: appKey=" + config.ADINCUBE_APP_KEY);
 
         if (!config.ADINCUBE_APP_KEY.equals("")) {
             try {
-                a_2.a(config.ADINCUBE_APP_KEY);
+                AdinCube.setAppKey(config.ADINCUBE_APP_KEY);
 
                 // GDPR
                 if (config.ADINCUBE_GRPD&&!consentStore.isAccepted()) {//consentement nécessaire
                     // The consent result is sent both to the caller's gdprListener and to
                     // setGrpdAccepted, which stores it and passes it on to the SDK.
-                    a_2.e_2.a(new f_2() {
+                    AdinCube.UserConsent.setEventListener(new AdinCubeUserConsentEventListener() {
                         @Override
-                        public void a() {
+                        public void onAccepted() {
                             gdprListener.onGrpdResult(true);
                             setGrpdAccepted(true);
                         }
 
                         @Override
-                        public void b() {
+                        public void onDeclined() {
                             gdprListener.onGrpdResult(false);
                             setGrpdAccepted(false);
                         }
 
                         @Override
-                        public void a(String s) {
+                        public void onError(String s) {
                         }
                     });
-                    a_2.e_2.a(activity);
+                    AdinCube.UserConsent.ask(activity);
                 } else {
                     // When no prompt is needed, a stored decision is applied again. If the user
                     // was never notified and never accepted, nothing is sent to the SDK.
@@ -126,10 +123,9 @@ listener.onNativeClicked();
             consentStore.setAccepted(accepted);
 
             if (accepted) {
-                // surcharge Context, pas Activity
-                a_2.e_2.a((Context) activity2);
+                AdinCube.UserConsent.setAccepted(activity);
             } else {
-                a_2.e_2.b(activity2);
+                AdinCube.UserConsent.setDeclined(activity);
             }
         } catch (Exception e) {
         }
@@ -147,15 +143,15 @@ listener.onNativeClicked();
             // autoSizeBanner must be set before this call. Without it, 728x90 is used when
             // fitsWidth(728) holds, and 320x50 otherwise.
             if (autoSizeBanner) {
-                bannerView = a_2.a_3.a(activity2, a_2.a_3.a_4.BANNER_AUTO);
+                bannerView = AdinCube.Banner.createView(activity, AdinCube.Banner.Size.BANNER_AUTO);
             } else {
-                bannerView = a_2.a_3.a(activity2, fitsWidth(728) ? a_2.a_3.a_4.BANNER_728x90 : a_2.a_3.a_4.BANNER_320x50);
+                bannerView = AdinCube.Banner.createView(activity, fitsWidth(728) ? AdinCube.Banner.Size.BANNER_728x90 : AdinCube.Banner.Size.BANNER_320x50);
             }
 
             Log.i("MY_DEBUG", "MyAdInCube.setBannerAutoSize=" + autoSizeBanner);
-            a_2.a_3.a(bannerView, new b_2() {
+            AdinCube.Banner.setEventListener(bannerView, new AdinCubeBannerEventListener() {
                 @Override
-                public void a(g_2 view) {
+                public void onAdLoaded(BannerView view) {
                     Log.i("MY_DEBUG", "MyAdInCube.launchBanner.onAdLoaded");
                     // The container is cleared first so that a reload shows a single banner
                     // instead of stacking them.
@@ -164,7 +160,7 @@ listener.onNativeClicked();
                 }
 
                 @Override
-                public void a(g_2 view, String message) {
+                public void onLoadError(BannerView view, String message) {
                     Log.i("MY_DEBUG", "MyAdInCube.launchBanner.onLoadError:" + message);
                     if (listener != null) {
                         listener.onBannerFailed();
@@ -172,7 +168,7 @@ listener.onNativeClicked();
                 }
 
                 @Override
-                public void b(g_2 view, String message) {
+                public void onError(BannerView view, String message) {
                     Log.i("MY_DEBUG", "MyAdInCube.launchBanner.onError:" + message);
                     if (listener != null) {
                         listener.onBannerFailed();
@@ -180,16 +176,16 @@ listener.onNativeClicked();
                 }
 
                 @Override
-                public void b(g_2 view) {
+                public void onAdShown(BannerView view) {
                 }
 
                 @Override
-                public void c(g_2 view) {
+                public void onAdClicked(BannerView view) {
                     listener.onBannerClicked();
 
                 }
             });
-            a_2.a_3.a(bannerView);
+            AdinCube.Banner.load(bannerView);
         } catch (Exception e) {
             Log.e("MY_DEBUG", "MyAdInCube.launchBanner.error=" + e.getMessage());
             if (listener != null) {
@@ -212,9 +208,9 @@ listener.onNativeClicked();
                 return false;
             }
 
-            boolean isLoaded = a_2.b_2.c(activity2);
+            boolean isLoaded = AdinCube.Interstitial.isReady(activity);
             if (isLoaded) {
-                a_2.b_2.b(activity2); // show
+                AdinCube.Interstitial.show(activity);
                 Log.i("MY_DEBUG", "MyAdInCube.showInter.true");
                 return true;
             } else {
@@ -240,21 +236,21 @@ listener.onNativeClicked();
 
             // The callback object is registered before the load call below, so it is in place when
             // results arrive.
-            a_2.b_2.a(new c_2() {
+            AdinCube.Interstitial.setEventListener(new AdinCubeInterstitialEventListener() {
                 @Override
-                public void d() {
+                public void onAdHidden() {
                     // This repeats the same call as the load below, so this callback starts
                     // another request.
-                    a_2.b_2.a(activity2);
+                    AdinCube.Interstitial.init(activity);
                 }
 
                 @Override
-                public void c() {
+                public void onAdClicked() {
                     listener.onInterClicked();
                 }
 
                 @Override
-                public void a() {
+                public void onAdCached() {
                     Log.i("MY_DEBUG", "MyAdInCube.interstitial.onAdLoaded launchInterAtLaunch=" + interAtLaunch + " gestionPub.interAtLaunchDone=" + gestionPub.interAtLaunchDone);
                     if (listener != null) {
                         listener.onInterLoaded();
@@ -274,21 +270,21 @@ listener.onNativeClicked();
                 }
 
                 @Override
-                public void b() {
+                public void onAdShown() {
                     if (listener != null) {
                         listener.onInterShown();
                     }
                 }
 
                 @Override
-                public void a(String s) {
+                public void onError(String s) {
                     Log.e("MY_DEBUG", "MyAdInCube.interstitial.onAdFailedToLoad:" + s);
                     if (listener != null) {
                         listener.onInterFailed();
                     }
                 }
             });
-            a_2.b_2.a(activity2);
+            AdinCube.Interstitial.init(activity);
         } catch (Exception e) {
             Log.e("MY_DEBUG", "MyAdInCube.requestInter.error=" + e.getMessage());
             if (listener != null) {
@@ -308,18 +304,18 @@ listener.onNativeClicked();
      * close.
      */
     public void setInterstitialListener(InterstitialListener interstitialListener) {
-        a_2.d_2.a(new e_2() {
+        AdinCube.Rewarded.setEventListener(new AdinCubeRewardedEventListener() {
             @Override
-            public void a() {
+            public void onAdFetched() {
                 interstitialListener.onAdReady();
             }
 
             @Override
-            public void c() {
+            public void onAdHidden() {
                 interstitialListener.onAdClosed();
-                a_2.d_2.a(activity2);
+                AdinCube.Rewarded.fetch(activity);
             }
         });
-        a_2.d_2.a(activity2);
+        AdinCube.Rewarded.fetch(activity);
     }
 }

@@ -1,6 +1,5 @@
 package com.obtalin.ravenesslibrary.gestionapp.objet;
 
-import com.adincube.sdk.h_2;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.obtalin.ravenesslibrary.gestionapp.AdInCubeViewHolder;
@@ -12,7 +11,7 @@ import com.obtalin.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
  * transient, so content rows passed between screens as Gson JSON carry none of them.
  */
 public class ObjRecyclerView {
-    public transient h_2 adAdInCube = null;
+    public transient com.adincube.sdk.NativeAd adAdInCube = null;
     public transient NativeAd adFb1 = null;
     public transient NativeAd adFb2 = null;
     public transient NativeContentAd adAdmob = null;

@@ -3,7 +3,7 @@ package com.obtalin.ravenesslibrary.gestionapp.ads;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.adincube.sdk.a_2;
+import com.adincube.sdk.AdinCube;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 
 import org.junit.After;
@@ -34,12 +34,12 @@ public class AdInCubeNativeQueueTest {
     /** The SDK keeps its app key for the whole run; later tests start without one. */
     @After
     public void clearAppKey() {
-        a_2.a("");
+        AdinCube.setAppKey("");
     }
 
     @Test
     public void oneRequestAtATimeInOrder() {
-        a_2.a("key");
+        AdinCube.setAppKey("key");
         AdInCubeNativeQueue queue = queue("ADINCUBE_APP_KEY:'key',ADINCUBE_NATIVE_ENABLED:true,ADINCUBE_MAX_NATIVE:2");
         queue.requestNative(true);
         queue.requestNative(false);
@@ -61,12 +61,12 @@ public class AdInCubeNativeQueueTest {
     @Test
     public void errorsDrainTheQueue() {
         // the SDK's error, and an empty answer, each end one request and start the next
-        a_2.a("");
+        AdinCube.setAppKey("");
         AdInCubeNativeQueue failing = queue("ADINCUBE_APP_KEY:'key',ADINCUBE_NATIVE_ENABLED:true");
         failing.requestNative(true);
         failing.requestNative(false);
         shadowOf(Looper.getMainLooper()).idle();
-        a_2.a("key");
+        AdinCube.setAppKey("key");
         AdInCubeNativeQueue empty = queue("ADINCUBE_APP_KEY:'key',ADINCUBE_NATIVE_ENABLED:true,ADINCUBE_MAX_NATIVE:0");
         empty.requestNative(false);
         empty.requestNative(true);

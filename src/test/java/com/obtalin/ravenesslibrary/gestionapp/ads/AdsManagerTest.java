@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.adincube.sdk.a_2;
+import com.adincube.sdk.AdinCube;
 import com.obtalin.ravenesslibrary.core.ParamStore;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
@@ -56,7 +56,7 @@ public class AdsManagerTest {
     /** The SDK keeps its app key for the whole run; later tests start without one. */
     @After
     public void clearAppKey() {
-        a_2.a("");
+        AdinCube.setAppKey("");
     }
 
     @Test

@@ -8,10 +8,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public class g_2 extends TextView {
-    b_2 listener;
+public class BannerView extends TextView {
+    AdinCubeBannerEventListener listener;
 
-    g_2(Context context, a_2.a_3.a_4 size) {
+    BannerView(Context context, AdinCube.Banner.Size size) {
         super(context);
         setText("AdInCube banner");
         setGravity(Gravity.CENTER);
@@ -20,7 +20,7 @@ public class g_2 extends TextView {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.c(g_2.this);
+                if (listener != null) listener.onAdClicked(BannerView.this);
             }
         });
     }

@@ -1,5 +1,5 @@
-// Stand-in for the AdInCube SDK's entry class (not served by any registry), under the shrinker's
-// names the app calls: set-up, banners, interstitials, natives, the ad-settings load and GDPR.
+// Stand-in for the AdInCube SDK's entry class (not served by any registry): set-up, banners,
+// interstitials, natives, rewarded ads and GDPR.
 package com.adincube.sdk;
 
 import android.app.Activity;
@@ -14,15 +14,15 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a_2 {
+public final class AdinCube {
     /** App key given at set-up; every request without one fails. */
     static String appKey = "";
 
-    private a_2() {
+    private AdinCube() {
     }
 
     /** Sets the SDK up with the app key. */
-    public static void a(String key) {
+    public static void setAppKey(String key) {
         appKey = key == null ? "" : key;
     }
 
@@ -36,33 +36,33 @@ public final class a_2 {
     }
 
     /** Banners. */
-    public static final class a_3 {
+    public static final class Banner {
         /** Banner sizes. */
-        public enum a_4 {
+        public enum Size {
             BANNER_AUTO, BANNER_320x50, BANNER_728x90
         }
 
-        private a_3() {
+        private Banner() {
         }
 
-        public static g_2 a(Context context, a_4 size) {
-            return new g_2(context, size);
+        public static BannerView createView(Context context, Size size) {
+            return new BannerView(context, size);
         }
 
-        public static void a(g_2 view, com.adincube.sdk.b_2 listener) {
+        public static void setEventListener(BannerView view, AdinCubeBannerEventListener listener) {
             view.listener = listener;
         }
 
         /** Loads the banner: it reports loaded with itself, or a load error without an app key. */
-        public static void a(final g_2 view) {
+        public static void load(final BannerView view) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     if (view.listener == null) return;
                     if (hasKey()) {
-                        view.listener.a(view);
+                        view.listener.onAdLoaded(view);
                     } else {
-                        view.listener.a(view, "no app key");
+                        view.listener.onLoadError(view, "no app key");
                     }
                 }
             });
@@ -70,146 +70,146 @@ public final class a_2 {
     }
 
     /** Interstitials. */
-    public static final class b_2 {
-        static com.adincube.sdk.c_2 listener;
+    public static final class Interstitial {
+        static AdinCubeInterstitialEventListener listener;
         static boolean loaded;
 
-        private b_2() {
+        private Interstitial() {
         }
 
-        public static void a(com.adincube.sdk.c_2 l) {
+        public static void setEventListener(AdinCubeInterstitialEventListener l) {
             listener = l;
         }
 
         /** Loads an interstitial. */
-        public static void a(Activity activity) {
+        public static void init(Activity activity) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     loaded = hasKey();
                     if (listener == null) return;
                     if (loaded) {
-                        listener.a();
+                        listener.onAdCached();
                     } else {
-                        listener.a("no app key");
+                        listener.onError("no app key");
                     }
                 }
             });
         }
 
         /** Shows the loaded interstitial: shown at once, closed right after. */
-        public static void b(Activity activity) {
+        public static void show(Activity activity) {
             if (!loaded) return;
             loaded = false;
-            if (listener != null) listener.b();
+            if (listener != null) listener.onAdShown();
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) listener.d();
+                    if (listener != null) listener.onAdHidden();
                 }
             });
         }
 
         /** Whether an interstitial is loaded. */
-        public static boolean c(Activity activity) {
+        public static boolean isReady(Activity activity) {
             return loaded;
         }
     }
 
     /** Native ads. */
-    public static final class c_2 {
-        private c_2() {
+    public static final class Native {
+        private Native() {
         }
 
         /** Loads the number of native ads the request asks for, or fails without an app key. */
-        public static void a(final Context context, final i_2 request, final com.adincube.sdk.d_2 listener) {
+        public static void load(final Context context, final NativeAdOptions request, final AdinCubeNativeEventListener listener) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     if (!hasKey()) {
-                        listener.a("no app key");
+                        listener.onLoadError("no app key");
                         return;
                     }
-                    List<h_2> ads = new ArrayList<>();
+                    List<NativeAd> ads = new ArrayList<>();
                     for (int i = 1; i <= request.count; i++) {
-                        ads.add(new h_2("AdInCube ad " + i, "Sponsored content served by the AdInCube stand-in.",
+                        ads.add(new NativeAd("AdInCube ad " + i, "Sponsored content served by the AdInCube stand-in.",
                                 "Open", request.icon, request.cover, listener));
                     }
-                    listener.a(ads);
+                    listener.onAdLoaded(ads);
                 }
             });
         }
 
         /** Registers the ad's view: a click on it is reported as a click on the ad. */
-        public static void a(ViewGroup container, final NativeAd ad) {
+        public static void link(ViewGroup container, final NativeAd ad) {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((h_2) ad).listener.a((h_2) ad);
+                    ad.listener.onAdClicked(ad);
                 }
             });
         }
     }
 
-    /** The ad settings load, which tells when it is ready and when it is closed. */
-    public static final class d_2 {
-        static com.adincube.sdk.e_2 listener;
+    /** Rewarded ads, which tell when one is ready and when it is closed. */
+    public static final class Rewarded {
+        static AdinCubeRewardedEventListener listener;
 
-        private d_2() {
+        private Rewarded() {
         }
 
-        public static void a(com.adincube.sdk.e_2 l) {
+        public static void setEventListener(AdinCubeRewardedEventListener l) {
             listener = l;
         }
 
-        public static void a(Activity activity) {
+        public static void fetch(Activity activity) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (hasKey() && listener != null) listener.a();
+                    if (hasKey() && listener != null) listener.onAdFetched();
                 }
             });
         }
     }
 
     /** GDPR consent: the decision is recorded in the SDK's preferences. */
-    public static final class e_2 {
-        static f_2 listener;
+    public static final class UserConsent {
+        static AdinCubeUserConsentEventListener listener;
 
-        private e_2() {
+        private UserConsent() {
         }
 
-        public static void a(f_2 l) {
+        public static void setEventListener(AdinCubeUserConsentEventListener l) {
             listener = l;
         }
 
         /** Asks for consent with a two-button dialog and answers through the listener. */
-        public static void a(Activity activity) {
+        public static void ask(Activity activity) {
             new AlertDialog.Builder(activity)
                     .setMessage("Allow personalised ads?")
                     .setCancelable(false)
                     .setPositiveButton("Accept", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (listener != null) listener.a();
+                            if (listener != null) listener.onAccepted();
                         }
                     })
                     .setNegativeButton("Decline", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (listener != null) listener.b();
+                            if (listener != null) listener.onDeclined();
                         }
                     })
                     .show();
         }
 
         /** Records consent as given. */
-        public static void a(Context context) {
+        public static void setAccepted(Context context) {
             record(context, true);
         }
 
         /** Records consent as refused. */
-        public static void b(Context context) {
+        public static void setDeclined(Context context) {
             record(context, false);
         }
 
