@@ -31,7 +31,7 @@ import static ovh.sauzanaprod.resumefoot.AppHarness.row;
 import static ovh.sauzanaprod.resumefoot.AppHarness.text;
 
 /**
- * Jobs 4 to 6: the drawer menu, picking a league, and the spoiler switch.
+ * The drawer menu, picking a league, and the spoiler switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {

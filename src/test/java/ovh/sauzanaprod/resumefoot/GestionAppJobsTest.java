@@ -43,7 +43,7 @@ import static ovh.sauzanaprod.resumefoot.AppHarness.text;
 import static ovh.sauzanaprod.resumefoot.AppHarness.texts;
 
 /**
- * Jobs 12 to 16: the maker's ad, consent and update library as GestionActivity joins it, on the
+ * The maker's ad, consent and update library as GestionActivity joins it, on the
  * stand-in API's settings. Where those settings leave a branch out, settings built here drive the
  * library class that the app holds.
  */

@@ -33,7 +33,7 @@ import static ovh.sauzanaprod.resumefoot.AppHarness.row;
 import static ovh.sauzanaprod.resumefoot.AppHarness.text;
 
 /**
- * Jobs 1 to 3: the match list read from the stand-in site, its paging and refresh, and the sort
+ * The match list read from the stand-in site, its paging and refresh, and the sort
  * button.
  */
 @RunWith(RobolectricTestRunner.class)

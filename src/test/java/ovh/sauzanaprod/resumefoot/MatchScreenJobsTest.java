@@ -30,7 +30,7 @@ import static ovh.sauzanaprod.resumefoot.AppHarness.waitForMatchScreen;
 import static ovh.sauzanaprod.resumefoot.AppHarness.waitForRow;
 
 /**
- * Job 7: a row of the home list opens the match screen, or the error toast when the match page
+ * A row of the home list opens the match screen, or the error toast when the match page
  * can't be read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static ovh.sauzanaprod.resumefoot.AppHarness.waitForMatchScreen;
 import static ovh.sauzanaprod.resumefoot.AppHarness.waitForRow;
 
 /**
- * Jobs 8 to 11: playing a video by its host, sharing, removing the ads and the back button; then
+ * Playing a video by its host, sharing, removing the ads and the back button; then
  * the rule that only screens count towards the back depth.
  */
 @RunWith(RobolectricTestRunner.class)
