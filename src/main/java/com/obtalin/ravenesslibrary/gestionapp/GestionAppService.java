@@ -72,27 +72,26 @@ public class GestionAppService extends ApiClient {
         }
     }
     public String getConnectionType(Context context) {
-        // The numeric cases are the TelephonyManager network type values. Any type not listed,
-        // including newer ones, maps to Unknown.
+        // Any type not listed, including newer ones, maps to Unknown.
         switch (((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
-            case 4: // NETWORK_TYPE_CDMA
-            case 1: // NETWORK_TYPE_GPRS
-            case 2: // NETWORK_TYPE_EDGE
-            case 7: // NETWORK_TYPE_1XRTT
-            case 11: // NETWORK_TYPE_IDEN
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
 
-            case 6: // NETWORK_TYPE_EVDO_A
-            case 12: // NETWORK_TYPE_EVDO_B
-            case 3: // NETWORK_TYPE_UMTS
-            case 8: // NETWORK_TYPE_HSDPA
-            case 9: // NETWORK_TYPE_HSUPA
-            case 10: // NETWORK_TYPE_HSPA
-            case 5: // NETWORK_TYPE_EVDO_0
-            case 14: // NETWORK_TYPE_EHRPD
-            case 15: // NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3G";
-            case 13: // NETWORK_TYPE_LTE
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return"4G";
             default:
                 return "Unknown";
