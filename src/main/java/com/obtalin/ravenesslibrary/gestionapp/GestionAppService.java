@@ -15,22 +15,21 @@ import java.util.HashMap;
 
 public class GestionAppService extends ApiClient {
     String appPackage;
-    public GestionAppService(Context c, String apiLogin, String apiUrl){
-        super(c,apiLogin,apiUrl);
-        appPackage= c.getPackageName();
+    public GestionAppService(Context context, String apiLogin, String apiUrl){
+        super(context,apiLogin,apiUrl);
+        appPackage= context.getPackageName();
     }
     public ParamGestionApp fetchParam()throws Exception{
         String url=apiUrl+"param/get";
         String reponse=http.get(url,getBaseParams());
         // Error responses are rejected by checkError before any JSON parsing.
         checkError(reponse);
-        ParamGestionApp param= (new Gson()).fromJson(reponse, ParamGestionApp.class);
-        return param;
+        return (new Gson()).fromJson(reponse, ParamGestionApp.class);
     }
     public void sendGroupResponse(String responseId)throws Exception{
         String url=apiUrl+"grpd/add_response/"+responseId;
         // The response is not checked or used; only a failing request throws.
-        String reponse=http.get(url,getBaseParams());
+        http.get(url,getBaseParams());
     }
 
     public Campagne fetchCampaign(String idCampagne) throws Exception {
@@ -63,8 +62,7 @@ public class GestionAppService extends ApiClient {
             String reponse = http.get(url, param);
             android.util.Log.i("DEBUG", "recu=" + reponse);
             checkError(reponse);
-            Campagne c = (new Gson()).fromJson(reponse, Campagne.class);
-            return c;
+            return (new Gson()).fromJson(reponse, Campagne.class);
         }catch(Exception ex){
             android.util.Log.e("DEBUG",String.valueOf(ex.getMessage()));
             // The message and the cause are passed on, so the caller can tell what failed.
