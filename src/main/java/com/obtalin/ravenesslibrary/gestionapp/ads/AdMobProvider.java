@@ -29,7 +29,6 @@ public class AdMobProvider extends AdProvider {
     String nativeId;
     public List<ObjRecyclerView> nativeAds = new ArrayList<>();
     public int adChoicesPlacement = 1;
-    Activity activity3;
     /**
      * Both device ids are added as test devices to every banner, interstitial and native request.
      */
@@ -45,7 +44,6 @@ public class AdMobProvider extends AdProvider {
         super(activity, null);
         this.interAtLaunch = config.ADMOB_INTER_AT_LAUNCH;
         this.config = config;
-        this.activity3 = activity;
         this.gestionPub = gestionPub;
         this.bannerId = config.ADMOB_BANNER;
         this.maxNative = config.ADMOB_MAX_NATIVE;
@@ -61,7 +59,7 @@ public class AdMobProvider extends AdProvider {
 
         try {
             if (bannerId.equals("")) throw new ApiException("pas d'bannerEnabled admob");
-            AdView adView = new AdView(activity3);
+            AdView adView = new AdView(activity);
             // The size is always BANNER here, unlike the size choice in the AdInCube banner.
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerId);
@@ -117,7 +115,7 @@ public class AdMobProvider extends AdProvider {
 
             // Each call replaces the previous interstitial object, so showInterstitial only ever sees
             // the newest one.
-            interstitial = new InterstitialAd(activity3);
+            interstitial = new InterstitialAd(activity);
             interstitial.setAdUnitId(interId);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(testDeviceB).addTestDevice(testDeviceA).build();
             interstitial.loadAd(adRequest);
