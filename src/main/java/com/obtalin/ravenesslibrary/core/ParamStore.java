@@ -23,14 +23,14 @@ public abstract class ParamStore {
 
     /**
      * An empty stored value counts as unset. A value saved as "" therefore reads back as the
-     * default s.
+     * defaultValue.
      */
-    protected String getParamOrDefault(int n, String s) {
-        String v = getParam(n);
-        if (v.equals("")) {
-            return s;
+    protected String getParamOrDefault(int code, String defaultValue) {
+        String value = getParam(code);
+        if (value.equals("")) {
+            return defaultValue;
         }
-        return v;
+        return value;
     }
 
     /**
@@ -38,32 +38,32 @@ public abstract class ParamStore {
      * the row for that code exists.
      */
     protected String getParam(int code) {
-        String var = "";
+        String value = "";
         Cursor cursor = this.database.query(true, "parametres", new String[]{"value"}, "code='" + code + "'", null, null, null, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
             insertParam(code, "");
         } else {
             cursor.moveToFirst();
-            var = cursor.getString(cursor.getColumnIndex("value"));
+            value = cursor.getString(cursor.getColumnIndex("value"));
         }
         if (cursor != null) {
             cursor.close();
         }
-        return var;
+        return value;
     }
 
-    protected void updateParam(int code, String var) {
+    protected void updateParam(int code, String value) {
         // ensures the row exists before updating it
         getParam(code);
         ContentValues valeurs = new ContentValues();
-        valeurs.put("value", var);
+        valeurs.put("value", value);
         this.database.update("parametres", valeurs, "code='" + code + "'", null);
     }
 
-    protected void insertParam(int code, String var) {
+    protected void insertParam(int code, String value) {
         ContentValues valeurs = new ContentValues();
-        valeurs.put("code", Integer.valueOf(code));
-        valeurs.put("value", var);
+        valeurs.put("code", code);
+        valeurs.put("value", value);
         this.database.insert("parametres", null, valeurs);
     }
 
