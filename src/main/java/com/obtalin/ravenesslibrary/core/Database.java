@@ -16,17 +16,17 @@ public class Database {
     private static String dbName;
     private final Context context;
 
-    public Database(Context context, String prefkey) {
-        this(context, prefkey, 1);
+    public Database(Context context, String name) {
+        this(context, name, 1);
     }
 
     /**
      * Name and version are static so the nested static helper can read them. A later call
      * overwrites them but does not reopen a database that is already open.
      */
-    public Database(Context context, String preKey, int dbv) {
-        dbVersion = dbv;
-        dbName = preKey;
+    public Database(Context context, String name, int version) {
+        dbVersion = version;
+        dbName = name;
         this.context = context;
         open();
     }
@@ -58,7 +58,7 @@ public class Database {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int arg1, int arg2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 }
