@@ -83,11 +83,11 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
     private void initPositions() {
         this.positions.clear();
         // Slot count is the two network maxima plus 4. Example: ADINCUBE_MAX_NATIVE=2,
-        // ADMOB_MAX_NATIVE=1, POSITION_FIRST_NATIVE=3 and a step of 5 give t=7. The slots are then
+        // ADMOB_MAX_NATIVE=1, POSITION_FIRST_NATIVE=3 and a step of 5 give 7 slots. The slots are then
         // 3, 8, 13, 18, 23, 28, 33, and maxPosition is 33. If the maxima add up to -4 or less the
         // list is empty and get(-1) throws.
-        int t = this.param.ADINCUBE_MAX_NATIVE + this.param.ADMOB_MAX_NATIVE + 4;
-        for (int i = 0; i < t; ++i) {
+        int slotCount = this.param.ADINCUBE_MAX_NATIVE + this.param.ADMOB_MAX_NATIVE + 4;
+        for (int i = 0; i < slotCount; ++i) {
             this.positions.add(this.param.getPositionNextNative() * i + this.param.POSITION_FIRST_NATIVE);
         }
         maxPosition = this.positions.get(this.positions.size() - 1);
@@ -229,16 +229,16 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
         this.admobAds = ads;
         next_ad:
         for (ObjRecyclerView ad : this.admobAds) {
-            for (int item : this.getPositions()) {
-                if (this.items.size() == item || (this.items.size() > item && !this.items.get(item).isAd())) {
+            for (int position : this.getPositions()) {
+                if (this.items.size() == position || (this.items.size() > position && !this.items.get(position).isAd())) {
                     if (this.visible) {
-                        this.items.add(item, ad);
+                        this.items.add(position, ad);
                     }
                     this.recyclerView.getRecycledViewPool().clear();
                     this.notifyDataSetChanged();
                     continue next_ad;
-                } else if (this.items.size() > item && this.items.get(item).adAdmob != null && this.items.get(item).indexNativeMultiple == ad.indexNativeMultiple) {
-                    this.items.set(item, ad);
+                } else if (this.items.size() > position && this.items.get(position).adAdmob != null && this.items.get(position).indexNativeMultiple == ad.indexNativeMultiple) {
+                    this.items.set(position, ad);
                     this.recyclerView.getRecycledViewPool().clear();
                     this.notifyDataSetChanged();
                     continue next_ad;
@@ -330,16 +330,16 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
         this.adInCubeAds = ads;
         next_ad:
         for (ObjRecyclerView ad : this.adInCubeAds) {
-            for (int item : this.getPositions()) {
-                if (this.items.size() == item || (this.items.size() > item && !this.items.get(item).isAd())) {
+            for (int position : this.getPositions()) {
+                if (this.items.size() == position || (this.items.size() > position && !this.items.get(position).isAd())) {
                     if (this.visible) {
-                        this.items.add(item, ad);
+                        this.items.add(position, ad);
                     }
                     this.recyclerView.getRecycledViewPool().clear();
                     this.notifyDataSetChanged();
                     continue next_ad;
-                } else if (this.items.size() > item && this.items.get(item).adAdInCube != null && this.items.get(item).indexNativeMultiple == ad.indexNativeMultiple) {
-                    this.items.set(item, ad);
+                } else if (this.items.size() > position && this.items.get(position).adAdInCube != null && this.items.get(position).indexNativeMultiple == ad.indexNativeMultiple) {
+                    this.items.set(position, ad);
                     this.recyclerView.getRecycledViewPool().clear();
                     this.notifyDataSetChanged();
                     continue next_ad;
@@ -513,12 +513,11 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        final int type = i;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
 
         // Any code without a case, including 0 for content rows, returns null here.
-        switch (type) {
+        switch (viewType) {
             case 100:  // Facebook
                 view = createCellView(parent);
                 return createViewHolder(view, 100);
