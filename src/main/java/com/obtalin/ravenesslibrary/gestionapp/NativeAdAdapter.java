@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.obtalin.ravenesslibrary.ResourceIds;
+import com.obtalin.ravenesslibrary.R;
 import com.obtalin.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 import com.obtalin.ravenesslibrary.gestionapp.objet.ParamGestionApp;
@@ -542,7 +542,7 @@ public abstract class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public View createEmptyView(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout.cell_vide_native, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_vide_native, parent, false);
     }
 
     @Override
