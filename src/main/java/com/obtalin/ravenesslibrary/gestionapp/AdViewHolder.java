@@ -59,7 +59,7 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
 
     Activity activity=null;
 
-    public AdViewHolder(Activity a,View rootView, ApiClient api, ImageView imageViewIcon, ImageView imageViewCover,
+    public AdViewHolder(Activity activity,View rootView, ApiClient api, ImageView imageViewIcon, ImageView imageViewCover,
                                TextView textTitle, TextView textDescription, TextView tvSponsored, View callToActionButton,
                                RelativeLayout rl_view,
                                LinearLayout adChoicesContainer, int fbMediaViewId,  NativeContentAdView adView,
@@ -67,7 +67,7 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
                         AdIconView fbIconView, RelativeLayout logoContainer, LinearLayout emptyLayout
     ) {
         super(rootView);
-        this.activity =a;
+        this.activity =activity;
         this.rootView = rootView;
         this.api = api;
         this.imageViewIcon = imageViewIcon;
@@ -168,57 +168,57 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
     /**
      * Populating a native ad view that includes a media view.
      *
-     * @param u the item holding the loaded native ad
+     * @param item the item holding the loaded native ad
      *
      */
-    public void bindAdmob(final ObjRecyclerView u) {
+    public void bindAdmob(final ObjRecyclerView item) {
         try {
-            Log.i("MY_DEBUG", "u.adAdmob.getHeadline()=" + u.adAdmob.getHeadline());
-            if (u.adAdmob.getLogo() != null)
-                Log.i("MY_DEBUG", "u.adAdmob.getLogo().getUri()=" + u.adAdmob.getLogo().getUri());
-            if (u.adAdmob.getImages().size() >= 1)
-                Log.i("MY_DEBUG", "u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getUri()=" + u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getUri());
+            Log.i("MY_DEBUG", "u.adAdmob.getHeadline()=" + item.adAdmob.getHeadline());
+            if (item.adAdmob.getLogo() != null)
+                Log.i("MY_DEBUG", "u.adAdmob.getLogo().getUri()=" + item.adAdmob.getLogo().getUri());
+            if (item.adAdmob.getImages().size() >= 1)
+                Log.i("MY_DEBUG", "u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getUri()=" + item.adAdmob.getImages().get(item.adAdmob.getImages().size() - 1).getUri());
             // A logo with a non-empty URI wins. Otherwise the last image is used as the logo; with
             // three images, index 2 is used.
-            if (u.adAdmob.getLogo() != null && u.adAdmob.getLogo().getUri() != null && !u.adAdmob.getLogo().getUri().equals(Uri.EMPTY)) {
+            if (item.adAdmob.getLogo() != null && item.adAdmob.getLogo().getUri() != null && !item.adAdmob.getLogo().getUri().equals(Uri.EMPTY)) {
                 logoContainer.setVisibility(View.VISIBLE);
-                imageViewIcon.setImageDrawable(u.adAdmob.getLogo().getDrawable());
+                imageViewIcon.setImageDrawable(item.adAdmob.getLogo().getDrawable());
                 adView.setLogoView(imageViewIcon);
-            } else if (u.adAdmob.getImages().size() >= 1 && u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getUri() != null && !u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getUri().equals(Uri.EMPTY)) {
+            } else if (item.adAdmob.getImages().size() >= 1 && item.adAdmob.getImages().get(item.adAdmob.getImages().size() - 1).getUri() != null && !item.adAdmob.getImages().get(item.adAdmob.getImages().size() - 1).getUri().equals(Uri.EMPTY)) {
                 logoContainer.setVisibility(View.VISIBLE);
-                imageViewIcon.setImageDrawable(u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getDrawable());
+                imageViewIcon.setImageDrawable(item.adAdmob.getImages().get(item.adAdmob.getImages().size() - 1).getDrawable());
                 adView.setLogoView(imageViewIcon);
             } else {
                 logoContainer.setVisibility(View.GONE);
             }
             // Video content takes the media view. Otherwise the same last image used for the logo
             // fallback is loaded into the cover.
-            if (u.adAdmob.getVideoController().hasVideoContent()) {
-                Log.i("MY_DEBUG", "u.adAdmob.getVideoController().hasVideoContent=" + u.adAdmob.getVideoController().hasVideoContent());
+            if (item.adAdmob.getVideoController().hasVideoContent()) {
+                Log.i("MY_DEBUG", "u.adAdmob.getVideoController().hasVideoContent=" + item.adAdmob.getVideoController().hasVideoContent());
                 imageViewCover.setVisibility(View.GONE);
                 admobMediaView.setVisibility(View.VISIBLE);
                 adView.setMediaView(admobMediaView);
-            } else if (u.adAdmob.getImages().size() >= 1 && u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getUri() != null && !u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getUri().equals(Uri.EMPTY)) {
+            } else if (item.adAdmob.getImages().size() >= 1 && item.adAdmob.getImages().get(item.adAdmob.getImages().size() - 1).getUri() != null && !item.adAdmob.getImages().get(item.adAdmob.getImages().size() - 1).getUri().equals(Uri.EMPTY)) {
                 admobMediaView.setVisibility(View.GONE);
                 imageViewCover.setVisibility(View.VISIBLE);
-                Picasso.get().load(u.adAdmob.getImages().get(u.adAdmob.getImages().size() - 1).getUri()).into(imageViewCover);
+                Picasso.get().load(item.adAdmob.getImages().get(item.adAdmob.getImages().size() - 1).getUri()).into(imageViewCover);
                 adView.setImageView(imageViewCover);
             } else {
                 admobMediaView.setVisibility(View.GONE);
                 imageViewCover.setVisibility(View.GONE);
             }
             if (callToActionButton instanceof Button) {
-                ((Button) callToActionButton).setText(u.adAdmob.getCallToAction());
+                ((Button) callToActionButton).setText(item.adAdmob.getCallToAction());
             } else if (callToActionButton instanceof TextView) {
-                ((TextView) callToActionButton).setText(u.adAdmob.getCallToAction());
+                ((TextView) callToActionButton).setText(item.adAdmob.getCallToAction());
             }
-            textTitle.setText(u.adAdmob.getHeadline());
-            textDescription.setText(u.adAdmob.getBody());
+            textTitle.setText(item.adAdmob.getHeadline());
+            textDescription.setText(item.adAdmob.getBody());
             adView.setBodyView(textDescription);
             adView.setHeadlineView(textTitle);
             adView.setCallToActionView(callToActionButton);
             // The ad is attached only after every asset view has been assigned to adView.
-            adView.setNativeAd(u.adAdmob);
+            adView.setNativeAd(item.adAdmob);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,18 +227,18 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
     /**
      * Populating a native ad view that includes a media view.
      *
-     * @param u the item holding the loaded native ads
+     * @param item the item holding the loaded native ads
      * @param item_type 100 for the first Facebook ad, anything else for the second
      *
      */
-    public void bindFacebook(final ObjRecyclerView u, int item_type) {
+    public void bindFacebook(final ObjRecyclerView item, int item_type) {
         try {
             com.facebook.ads.NativeAd nativeAd;
             // Only 100 selects adFb1; 101 and any other value select adFb2.
             if (item_type == 100) {
-                nativeAd = u.adFb1;
+                nativeAd = item.adFb1;
             } else {
-                nativeAd = u.adFb2;
+                nativeAd = item.adFb2;
             }
 
             if (callToActionButton instanceof Button) {
@@ -269,30 +269,30 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The inflated holder is cached on the item in u.view, so it is built only once per item and
+     * The inflated holder is cached on the item in item.view, so it is built only once per item and
      * its view is moved between recycled holders.
      */
-    public void bindAdInCube(final ObjRecyclerView u) {
+    public void bindAdInCube(final ObjRecyclerView item) {
         try {
-            if(u.view==null){
-                Log.i("MY_DEBUG","ad.getTitle()="+u.adAdInCube.getTitle());
-                AdInCubeViewHolder h=createAdInCubeHolder(activity);
-                h.bindAdInCube(u);
-                u.view=h;
+            if(item.view==null){
+                Log.i("MY_DEBUG","ad.getTitle()="+item.adAdInCube.getTitle());
+                AdInCubeViewHolder holder=createAdInCubeHolder(activity);
+                holder.bindAdInCube(item);
+                item.view=holder;
             }
             // A View can have only one parent, so it is detached from the holder that showed it
             // before before being added here; addView would otherwise throw.
-            if(u.view.rootView.getParent()!=null) ((ViewGroup)u.view.rootView.getParent()).removeView(u.view.rootView);
+            if(item.view.rootView.getParent()!=null) ((ViewGroup)item.view.rootView.getParent()).removeView(item.view.rootView);
             emptyLayout.removeAllViews();
-            emptyLayout.addView(u.view.rootView);
+            emptyLayout.addView(item.view.rootView);
         }catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void bindAutoPromo(final ObjRecyclerView u) {
+    public void bindAutoPromo(final ObjRecyclerView item) {
         try {
-            final Campagne campagne = u.adAutoPromo;
+            final Campagne campagne = item.adAutoPromo;
             // An empty icon or media URL sets the view INVISIBLE, which keeps its layout space. A
             // null value throws and is caught below.
             if(!campagne.icone.equals("")){
@@ -318,7 +318,7 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
 
             // Clicks on the whole row and on the call-to-action both open the campaign link, then
             // notify clickListener if one is set.
-            View.OnClickListener ll=new View.OnClickListener() {
+            View.OnClickListener openLink=new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(campagne.link)));
@@ -327,28 +327,27 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
             };
 
             // the impression link is only reported once for each item this holder shows
-            if(impressionSent!=u) {
-                RemoteCaller rc = new RemoteCaller(api);
-                rc.send(campagne.link_impression);
+            if(impressionSent!=item) {
+                new RemoteCaller(api).send(campagne.link_impression);
             }
-            impressionSent=u;
-            rootLayout.setOnClickListener(ll);
+            impressionSent=item;
+            rootLayout.setOnClickListener(openLink);
             if (callToActionButton instanceof Button) {
                 ((Button) callToActionButton).setText(campagne.promo_native.callToAction);
             } else if (callToActionButton instanceof TextView) {
                 ((TextView) callToActionButton).setText(campagne.promo_native.callToAction);
             }
 
-            callToActionButton.setOnClickListener(ll);
+            callToActionButton.setOnClickListener(openLink);
         }catch (Exception ex){
             ex.printStackTrace();
         }
     }
 
 
-    public void bindUpdateApp(final ObjRecyclerView u) {
+    public void bindUpdateApp(final ObjRecyclerView item) {
         try {
-            final ParamGestionApp updateApp = u.adUpdateApp;
+            final ParamGestionApp updateApp = item.adUpdateApp;
             imageViewIcon.setVisibility(View.VISIBLE);
             // The same resource fills both icon and cover; the cover's visibility is left as
             // bindAdItem set it.
@@ -357,22 +356,22 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
             textTitle.setText(updateApp.UPDATE_APP_TITRE);
             textDescription.setText(updateApp.UPDATE_APP_MESSAGE);
 
-            View.OnClickListener ll=new View.OnClickListener() {
+            View.OnClickListener openLink=new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateApp.UPDATE_APP_NEW_LINK)));
                     if(clickListener!=null) clickListener.onAdClicked();
                 }
             };
-            rootLayout.setOnClickListener(ll);
+            rootLayout.setOnClickListener(openLink);
             if (callToActionButton instanceof Button) {
                 ((Button) callToActionButton).setText(updateApp.UPDATE_APP_BUTTON);
             } else if (callToActionButton instanceof TextView) {
                 ((TextView) callToActionButton).setText(updateApp.UPDATE_APP_BUTTON);
             }
 
-            callToActionButton.setOnClickListener(ll);
-            callToActionButton.setOnClickListener(ll);
+            callToActionButton.setOnClickListener(openLink);
+            callToActionButton.setOnClickListener(openLink);
 
         }catch (Exception ex){
             ex.printStackTrace();
