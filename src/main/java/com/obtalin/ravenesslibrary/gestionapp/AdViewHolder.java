@@ -371,7 +371,6 @@ public abstract class AdViewHolder  extends RecyclerView.ViewHolder {
             }
 
             callToActionButton.setOnClickListener(openLink);
-            callToActionButton.setOnClickListener(openLink);
 
         }catch (Exception ex){
             ex.printStackTrace();
