@@ -32,8 +32,8 @@ public abstract class PubManager {
     protected FontManager screenSize;
     protected ParamStore appState;
     public AdsManager view = null;
-    public int launchCount = 1;
-    public boolean showOnStart = false;
+    public int adChoicesPlacement = 1;
+    public boolean autoSizeBanner = false;
     boolean paused;
     protected PubListener listener;
     UpdateAppView updateAppView = null;
@@ -146,10 +146,10 @@ public abstract class PubManager {
                 prefs.send(accepted ? "1" : "0");
             }
         });
-        // showOnStart and launchCount are only read here. Set them before parameters are applied,
-        // because later changes do not reach an existing view.
-        this.view.inlineAd = this.showOnStart;
-        this.view.adStyle = this.launchCount;
+        // autoSizeBanner and adChoicesPlacement are only read here. Set them before parameters are
+        // applied, because later changes do not reach an existing view.
+        this.view.autoSizeBanner = this.autoSizeBanner;
+        this.view.adChoicesPlacement = this.adChoicesPlacement;
         this.view.showAds();
         // This reports whether the consent flow is enabled, not what the user answered.
         listener.onConsent(this.param.NOTRE_GRPD.ENABLED);

@@ -25,8 +25,8 @@ public class AdsManager {
     public ParamGestionApp updateAppParams = null;
 
     public AdInCubeProvider incubeProvider = null;
-    public int adStyle = 1;
-    public boolean inlineAd = false;
+    public int adChoicesPlacement = 1;
+    public boolean autoSizeBanner = false;
     public boolean bannerEnabled = false;
     /**
      * Set by the first provider that reaches its interstitial-at-launch step, so only one
@@ -550,9 +550,9 @@ public class AdsManager {
     public AdMobProvider getAdmobProvider() {
         if (admobProvider==null){
             admobProvider = new AdMobProvider(this, activity, params);
-            // adStyle is read only here, so changing it after the provider exists does not affect
-            // it.
-            admobProvider.adChoicesPlacement = adStyle;
+            // adChoicesPlacement is read only here, so changing it after the provider exists does
+            // not affect it.
+            admobProvider.adChoicesPlacement = adChoicesPlacement;
             admobProvider.setListener(new AdProvider.AdListener() {
                 @Override
                 public void onInterFailed() {
@@ -631,9 +631,9 @@ public class AdsManager {
     public AdInCubeProvider getIncubeProvider() {
         if (incubeProvider==null){
             incubeProvider = new AdInCubeProvider(this, activity, params, paramStore, incubeHandler);
-            // inlineAd is read only here, so changing it later does not affect an existing
+            // autoSizeBanner is read only here, so changing it later does not affect an existing
             // provider.
-            incubeProvider.autoSizeBanner = inlineAd;
+            incubeProvider.autoSizeBanner = autoSizeBanner;
             incubeProvider.setListener(new AdProvider.AdListener() {
                 @Override
                 public void onInterFailed() {
