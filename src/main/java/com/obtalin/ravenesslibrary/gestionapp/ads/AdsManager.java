@@ -35,8 +35,8 @@ public class AdsManager {
     public boolean interAtLaunchDone = false;
 
     boolean adsRemoved;
-    AdInCubeProvider.InterstitialListener adSettings;
-    AdInCubeProvider.GdprListener incubeHandler;
+    AdInCubeProvider.InterstitialListener interstitialListener;
+    AdInCubeProvider.GdprListener gdprListener;
 
     private Activity activity;
     private ParamGestionApp params;
@@ -79,13 +79,13 @@ public class AdsManager {
     public AdsManager(Activity activity, ParamGestionApp params, int positionBottom, int positionMiddle,
                       int positionTop, boolean ratingDisplayed, String promoId, boolean onlyBanner,
                       boolean adsRemoved, String promoText, ParamStore paramStore, AdsCallback callback,
-                      AdInCubeProvider.InterstitialListener adListener, AdInCubeProvider.GdprListener incubeHandler) {
+                      AdInCubeProvider.InterstitialListener interstitialListener, AdInCubeProvider.GdprListener gdprListener) {
         Log.i("MY_DEBUG", "GestionPub.hasAdsRemoved="+adsRemoved);
         // callback and params are assigned before the update-app block below, which calls
         // addNativeAd and may use both.
         this.callback = callback;
-        this.adSettings = adListener;
-        this.incubeHandler = incubeHandler;
+        this.interstitialListener = interstitialListener;
+        this.gdprListener = gdprListener;
         this.adsRemoved = adsRemoved;
         this.activity = activity;
         this.promoText = promoText;
@@ -206,11 +206,11 @@ public class AdsManager {
             }
         }
 
-        // set ad settings
-        if (this.adSettings != null) {
+        // set the interstitial listener
+        if (this.interstitialListener != null) {
             // getIncubeProvider creates the AdInCube provider if needed, so this runs even when no
             // format uses ADINCUBE.
-            getIncubeProvider().setInterstitialListener(this.adSettings);
+            getIncubeProvider().setInterstitialListener(this.interstitialListener);
         }
     }
     public void showInter() {
@@ -630,7 +630,7 @@ public class AdsManager {
 
     public AdInCubeProvider getIncubeProvider() {
         if (incubeProvider==null){
-            incubeProvider = new AdInCubeProvider(this, activity, params, paramStore, incubeHandler);
+            incubeProvider = new AdInCubeProvider(this, activity, params, paramStore, gdprListener);
             // autoSizeBanner is read only here, so changing it later does not affect an existing
             // provider.
             incubeProvider.autoSizeBanner = autoSizeBanner;
