@@ -26,7 +26,7 @@ import java.util.TimerTask;
  */
 public abstract class PubManager {
     private boolean splashDisabled;
-    private String placement;
+    private String apiLogin;
     private GestionSender prefs;
     private ParamGestionApp param;
     protected FontManager screenSize;
@@ -45,11 +45,11 @@ public abstract class PubManager {
      * Nothing is fetched here; call load() afterwards. Each construction bumps the app state
      * counter once.
      */
-    public PubManager(final Activity activity, String placement, boolean splashDisabled, String notifyUrl, final ParamStore appState, FontManager screenSize, PubListener listener, boolean paused, InterstitialListener displayCallback) {
+    public PubManager(final Activity activity, String apiLogin, boolean splashDisabled, String apiUrl, final ParamStore appState, FontManager screenSize, PubListener listener, boolean paused, InterstitialListener displayCallback) {
         Log.i("MY_DEBUG", "GestionPub");
         this.displayCallback = displayCallback;
         this.activity = activity;
-        this.placement = placement;
+        this.apiLogin = apiLogin;
         this.appState = appState;
         this.paused = paused;
         this.splashDisabled = splashDisabled;
@@ -58,8 +58,8 @@ public abstract class PubManager {
         // This is the stored copy from the last run, so getParam() has a value before load()
         // finishes. On first launch the store gives the defaults.
         param = appState.getAppParams();
-        prefs = new GestionSender(activity, placement, notifyUrl);
-        loader = new ParamLoader(activity, placement, notifyUrl);
+        prefs = new GestionSender(activity, apiLogin, apiUrl);
+        loader = new ParamLoader(activity, apiLogin, apiUrl);
         loader.setListener(new ParamLoader.ParamListener() {
             @Override
             public void onParamsLoaded(ParamGestionApp params) {
@@ -118,7 +118,7 @@ public abstract class PubManager {
         }
         this.appState.setAppParams(this.param);
         // A new AdsManager replaces any earlier one each time parameters are applied.
-        this.view = new AdsManager(this.activity, this.param, getLayoutId(), getSplashLayoutId(), getCellLayoutId(), showRating, placement, this.splashDisabled, this.paused, loader.api.apiUrl, this.appState, new AdsManager.AdsCallback() {
+        this.view = new AdsManager(this.activity, this.param, getLayoutId(), getSplashLayoutId(), getCellLayoutId(), showRating, apiLogin, this.splashDisabled, this.paused, loader.api.apiUrl, this.appState, new AdsManager.AdsCallback() {
             @Override
             public void displayNative(final ObjRecyclerView ad) {
                 if (!appState.isSoundEnabled())

@@ -56,8 +56,8 @@ public class AdsManager {
     private AutoPromoProvider autoPromoProvider       = null;
 
     private ParamStore paramStore;
-    private String promoId;
-    private String promoText = "";
+    private String apiLogin;
+    private String apiUrl = "";
 
     /**
      * Fallback order used by getNextRegie; the names must match those handled in getProvider.
@@ -77,8 +77,8 @@ public class AdsManager {
     private int nativeCursor = 0;
 
     public AdsManager(Activity activity, ParamGestionApp params, int positionBottom, int positionMiddle,
-                      int positionTop, boolean ratingDisplayed, String promoId, boolean onlyBanner,
-                      boolean adsRemoved, String promoText, ParamStore paramStore, AdsCallback callback,
+                      int positionTop, boolean ratingDisplayed, String apiLogin, boolean onlyBanner,
+                      boolean adsRemoved, String apiUrl, ParamStore paramStore, AdsCallback callback,
                       AdInCubeProvider.InterstitialListener interstitialListener, AdInCubeProvider.GdprListener gdprListener) {
         Log.i("MY_DEBUG", "GestionPub.hasAdsRemoved="+adsRemoved);
         // callback and params are assigned before the update-app block below, which calls
@@ -88,9 +88,9 @@ public class AdsManager {
         this.gdprListener = gdprListener;
         this.adsRemoved = adsRemoved;
         this.activity = activity;
-        this.promoText = promoText;
+        this.apiUrl = apiUrl;
         this.paramStore = paramStore;
-        this.promoId = promoId;
+        this.apiLogin = apiLogin;
         this.ratingDisplayed = ratingDisplayed;
         this.onlyBanner = onlyBanner;
         this.params = params;
@@ -706,7 +706,7 @@ public class AdsManager {
 
     public AutoPromoProvider getAutoPromoProvider() {
         if (autoPromoProvider==null){
-            autoPromoProvider = new AutoPromoProvider(activity, promoId, promoText, params.AUTO_PROMO_ACTIVATE);
+            autoPromoProvider = new AutoPromoProvider(activity, apiLogin, apiUrl, params.AUTO_PROMO_ACTIVATE);
             autoPromoProvider.setListener(new AdProvider.AdListener() {
                 @Override
                 public void onInterFailed() {

@@ -52,9 +52,9 @@ public class AutoPromoProvider extends AdProvider {
         void onError(String error);
     }
 
-    public AutoPromoProvider(Activity activity, String promoId, String apiUrl, boolean activate) {
+    public AutoPromoProvider(Activity activity, String apiLogin, String apiUrl, boolean activate) {
         super(activity, null);
-        this.api = new GestionAppService(activity, promoId, apiUrl);
+        this.api = new GestionAppService(activity, apiLogin, apiUrl);
         this.activate = activate;
     }
 
