@@ -20,12 +20,12 @@ public class MainPageConfig extends PubManager {
 
     @Override
     public ConsentDialog getConsentDialog() {
-        return new RgpdFirstPage(activity.findViewById(R.id.include_block_rgpd_page_1), screenSize.getRegularFont(), screenSize.getBoldFont(), activity, getUpdateAppIconId(), getUpdateAppKey(), appState);
+        return new RgpdFirstPage(activity.findViewById(R.id.include_block_rgpd_page_1), fontManager.getRegularFont(), fontManager.getBoldFont(), activity, getUpdateAppIconId(), getUpdateAppKey(), appState);
     }
 
     @Override
     public ConsentForm getConsentForm() {
-        return new RgpdSecondPage(activity.findViewById(R.id.include_block_rgpd_page_2), screenSize.getRegularFont(), screenSize.getBoldFont(), activity, getUpdateAppIconId(), getUpdateAppKey(), appState);
+        return new RgpdSecondPage(activity.findViewById(R.id.include_block_rgpd_page_2), fontManager.getRegularFont(), fontManager.getBoldFont(), activity, getUpdateAppIconId(), getUpdateAppKey(), appState);
     }
 
     @Override

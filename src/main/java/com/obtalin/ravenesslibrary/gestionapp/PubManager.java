@@ -27,9 +27,9 @@ import java.util.TimerTask;
 public abstract class PubManager {
     private boolean splashDisabled;
     private String apiLogin;
-    private GestionSender prefs;
+    private GestionSender sender;
     private ParamGestionApp param;
-    protected FontManager screenSize;
+    protected FontManager fontManager;
     protected ParamStore appState;
     public AdsManager view = null;
     public int adChoicesPlacement = 1;
@@ -45,7 +45,7 @@ public abstract class PubManager {
      * Nothing is fetched here; call load() afterwards. Each construction bumps the app state
      * counter once.
      */
-    public PubManager(final Activity activity, String apiLogin, boolean splashDisabled, String apiUrl, final ParamStore appState, FontManager screenSize, PubListener listener, boolean paused, InterstitialListener displayCallback) {
+    public PubManager(final Activity activity, String apiLogin, boolean splashDisabled, String apiUrl, final ParamStore appState, FontManager fontManager, PubListener listener, boolean paused, InterstitialListener displayCallback) {
         Log.i("MY_DEBUG", "GestionPub");
         this.displayCallback = displayCallback;
         this.activity = activity;
@@ -53,12 +53,12 @@ public abstract class PubManager {
         this.appState = appState;
         this.paused = paused;
         this.splashDisabled = splashDisabled;
-        this.screenSize = screenSize;
+        this.fontManager = fontManager;
         this.listener = listener;
         // This is the stored copy from the last run, so getParam() has a value before load()
         // finishes. On first launch the store gives the defaults.
         param = appState.getAppParams();
-        prefs = new GestionSender(activity, apiLogin, apiUrl);
+        sender = new GestionSender(activity, apiLogin, apiUrl);
         loader = new ParamLoader(activity, apiLogin, apiUrl);
         loader.setListener(new ParamLoader.ParamListener() {
             @Override
@@ -143,7 +143,7 @@ public abstract class PubManager {
             public void onGrpdResult(boolean accepted) {
                 // Consent from the ad provider is sent with the same "1"/"0" encoding as the
                 // dialog.
-                prefs.send(accepted ? "1" : "0");
+                sender.send(accepted ? "1" : "0");
             }
         });
         // autoSizeBanner and adChoicesPlacement are only read here. Set them before parameters are
@@ -172,7 +172,7 @@ public abstract class PubManager {
                       form.setListener(new ConsentForm.ConsentFormListener() {
                             @Override
                             public void onConsentResult(boolean accepted) {
-                                prefs.send(accepted ? "1" : "0");
+                                sender.send(accepted ? "1" : "0");
                                 // view can still be null if this is forced before any parameters
                                 // were applied.
                                 if (view != null && view.incubeProvider != null) {
@@ -188,7 +188,7 @@ public abstract class PubManager {
 
                   @Override
                   public void onConsentResult(boolean accepted) {
-                      prefs.send(accepted ? "1" : "0");
+                      sender.send(accepted ? "1" : "0");
                       if(view != null && view.incubeProvider != null) {
                           view.getIncubeProvider().setGrpdAccepted(accepted);
                       }
@@ -205,8 +205,8 @@ public abstract class PubManager {
             if (updateAppView == null) {
                 updateAppView = new UpdateAppView(
                         activity.findViewById(getSplashViewId()),
-                        this.screenSize.getRegularFont(),
-                        this.screenSize.getBoldFont(),
+                        this.fontManager.getRegularFont(),
+                        this.fontManager.getBoldFont(),
                         this.activity, getUpdateAppIconId(), getUpdateAppKey());
             }
             updateAppView.show(param.UPDATE_APP_TITRE, param.UPDATE_APP_MESSAGE, param.UPDATE_APP_BUTTON, param.UPDATE_APP_CLOSE, param.UPDATE_APP_NEW_LINK, param.UPDATE_APP_SPLASH_BLOCK);
