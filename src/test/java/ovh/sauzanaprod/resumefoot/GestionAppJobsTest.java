@@ -74,7 +74,7 @@ public class GestionAppJobsTest {
         AppHarness.server().stop();
         try {
             GestionActivity offline = AppHarness.launch().get();
-            AppHarness.waitFor(() -> offline.appManager.view != null);
+            AppHarness.waitFor(() -> offline.appManager.adsManager != null);
             assertEquals("Stored title", text(offline.findViewById(R.id.include_block_page_update_app), R.id.tv_titre));
             AppHarness.waitFor(() -> texts(offline.findViewById(R.id.main_ad)).equals(Arrays.asList("Facebook banner")));
         } finally {
@@ -91,7 +91,7 @@ public class GestionAppJobsTest {
         release.run();
         View first = activity.findViewById(R.id.include_block_rgpd_page_1);
         View form = activity.findViewById(R.id.include_block_rgpd_page_2);
-        long settings = stepUntil(() -> activity.appManager.view != null);
+        long settings = stepUntil(() -> activity.appManager.adsManager != null);
         // Every task that starts within 0.8 s of the settings leaves the page hidden.
         stepUntil(() -> {
             assertEquals(View.GONE, first.getVisibility());
@@ -213,7 +213,7 @@ public class GestionAppJobsTest {
         ParamGestionApp p = params("'BANNER_ACTIVATE':true,'REGIE_BANNER':'ADINCUBE','ADMOB_BANNER':'admob-banner','FACEBOOK_BANNER_2':'fb2-banner',"
                 + "'INTER_ACTIVATE':true,'REGIE_INTER':'ADMOB','ADMOB_INTER':'admob-inter','ADMOB_INTER_AT_LAUNCH':true,'INTER_FIRST':2,'INTER_RECURRENT':3");
         final int[] inters = {0};
-        activity.appManager.view = new AdsManager(activity, p, R.id.main_ad, R.id.main_ad, R.id.main_ad, false, "0", false, false,
+        activity.appManager.adsManager = new AdsManager(activity, p, R.id.main_ad, R.id.main_ad, R.id.main_ad, false, "0", false, false,
                 activity.getString(R.string.link_api_gestion_app), activity.preferences, new AdsManager.AdsCallback() {
             public void clearBanner() {
             }
@@ -228,7 +228,7 @@ public class GestionAppJobsTest {
             public void displayNativeInter(ObjRecyclerView adItem) {
             }
         }, null, null);
-        activity.appManager.view.showAds();
+        activity.appManager.adsManager.showAds();
         AppHarness.waitFor(() -> inters[0] == 1 && ((ViewGroup) activity.findViewById(R.id.main_ad)).getChildAt(0) != banner);
         assertEquals(Arrays.asList("AdMob banner"), texts(activity.findViewById(R.id.main_ad)));
         tapMatch(activity, list);
@@ -273,7 +273,7 @@ public class GestionAppJobsTest {
     private static GestionActivity launchReady() {
         GestionActivity activity = AppHarness.launch().get();
         AppHarness.loadedList(activity);
-        AppHarness.waitFor(() -> activity.appManager.view != null);
+        AppHarness.waitFor(() -> activity.appManager.adsManager != null);
         return activity;
     }
 

@@ -142,7 +142,7 @@ public class PlayAndBackJobsTest {
         PlayBillingStandIn.setOwned("remove_ads");
         GestionActivity activity = AppHarness.launch().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView_articles);
-        AppHarness.waitFor(() -> activity.appManager.view != null && list.getAdapter().getItemCount() > 0);
+        AppHarness.waitFor(() -> activity.appManager.adsManager != null && list.getAdapter().getItemCount() > 0);
         // Long enough for the ad rows and the banner of the unpaid case to arrive.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.preferences.hasAdsRemoved());

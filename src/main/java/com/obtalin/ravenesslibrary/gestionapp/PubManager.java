@@ -31,7 +31,7 @@ public abstract class PubManager {
     private ParamGestionApp param;
     protected FontManager fontManager;
     protected ParamStore appState;
-    public AdsManager view = null;
+    public AdsManager adsManager = null;
     public int adChoicesPlacement = 1;
     public boolean autoSizeBanner = false;
     boolean paused;
@@ -118,7 +118,7 @@ public abstract class PubManager {
         }
         this.appState.setAppParams(this.param);
         // A new AdsManager replaces any earlier one each time parameters are applied.
-        this.view = new AdsManager(this.activity, this.param, getLayoutId(), getSplashLayoutId(), getCellLayoutId(), showRating, apiLogin, this.splashDisabled, this.paused, loader.api.apiUrl, this.appState, new AdsManager.AdsCallback() {
+        this.adsManager = new AdsManager(this.activity, this.param, getLayoutId(), getSplashLayoutId(), getCellLayoutId(), showRating, apiLogin, this.splashDisabled, this.paused, loader.api.apiUrl, this.appState, new AdsManager.AdsCallback() {
             @Override
             public void displayNative(final ObjRecyclerView ad) {
                 if (!appState.isSoundEnabled())
@@ -147,10 +147,10 @@ public abstract class PubManager {
             }
         });
         // autoSizeBanner and adChoicesPlacement are only read here. Set them before parameters are
-        // applied, because later changes do not reach an existing view.
-        this.view.autoSizeBanner = this.autoSizeBanner;
-        this.view.adChoicesPlacement = this.adChoicesPlacement;
-        this.view.showAds();
+        // applied, because later changes do not reach an existing AdsManager.
+        this.adsManager.autoSizeBanner = this.autoSizeBanner;
+        this.adsManager.adChoicesPlacement = this.adChoicesPlacement;
+        this.adsManager.showAds();
         // This reports whether the consent flow is enabled, not what the user answered.
         listener.onConsent(this.param.NOTRE_GRPD.ENABLED);
         // Counted once this launch's rating and ad thresholds are read, so the nth launch reads n.
@@ -173,10 +173,10 @@ public abstract class PubManager {
                             @Override
                             public void onConsentResult(boolean accepted) {
                                 sender.send(accepted ? "1" : "0");
-                                // view can still be null if this is forced before any parameters
-                                // were applied.
-                                if (view != null && view.incubeProvider != null) {
-                                    view.getIncubeProvider().setGrpdAccepted(accepted);
+                                // adsManager can still be null if this is forced before any
+                                // parameters were applied.
+                                if (adsManager != null && adsManager.incubeProvider != null) {
+                                    adsManager.getIncubeProvider().setGrpdAccepted(accepted);
                                 }
                             }
                       });
@@ -189,8 +189,8 @@ public abstract class PubManager {
                   @Override
                   public void onConsentResult(boolean accepted) {
                       sender.send(accepted ? "1" : "0");
-                      if(view != null && view.incubeProvider != null) {
-                          view.getIncubeProvider().setGrpdAccepted(accepted);
+                      if(adsManager != null && adsManager.incubeProvider != null) {
+                          adsManager.getIncubeProvider().setGrpdAccepted(accepted);
                       }
                   }
             });
@@ -225,8 +225,8 @@ public abstract class PubManager {
     }
 
     public void onResume() {
-        if (this.view != null) {
-            this.view.registerAction();
+        if (this.adsManager != null) {
+            this.adsManager.registerAction();
         }
     }
 
@@ -236,8 +236,8 @@ public abstract class PubManager {
      */
     public void onPause() {
         this.paused = true;
-        if (this.view != null) {
-            this.view.removeAds();
+        if (this.adsManager != null) {
+            this.adsManager.removeAds();
         }
     }
 

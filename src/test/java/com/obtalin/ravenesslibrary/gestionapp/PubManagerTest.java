@@ -101,6 +101,6 @@ public class PubManagerTest {
             }
         }, false, null);
         manager.load();
-        AppHarness.waitFor(() -> manager.view != null);
+        AppHarness.waitFor(() -> manager.adsManager != null);
     }
 }
