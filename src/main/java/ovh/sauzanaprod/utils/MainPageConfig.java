@@ -33,15 +33,15 @@ public class MainPageConfig extends PubManager {
         return activity.getString(io.presage.R.string.app_name);
     }
     @Override
-    public int getLayoutId() {
+    public int getBannerBottomId() {
         return R.id.main_ad;
     }
     @Override
-    public int getSplashLayoutId() {
+    public int getBannerMiddleId() {
         return R.id.main_ad;
     }
     @Override
-    public int getCellLayoutId() {
+    public int getBannerTopId() {
         return R.id.main_ad;
     }
     @Override

@@ -118,7 +118,7 @@ public abstract class PubManager {
         }
         this.appState.setAppParams(this.param);
         // A new AdsManager replaces any earlier one each time parameters are applied.
-        this.adsManager = new AdsManager(this.activity, this.param, getLayoutId(), getSplashLayoutId(), getCellLayoutId(), showRating, apiLogin, this.splashDisabled, this.paused, loader.api.apiUrl, this.appState, new AdsManager.AdsCallback() {
+        this.adsManager = new AdsManager(this.activity, this.param, getBannerBottomId(), getBannerMiddleId(), getBannerTopId(), showRating, apiLogin, this.splashDisabled, this.paused, loader.api.apiUrl, this.appState, new AdsManager.AdsCallback() {
             @Override
             public void displayNative(final ObjRecyclerView ad) {
                 if (!appState.isSoundEnabled())
@@ -241,11 +241,11 @@ public abstract class PubManager {
         }
     }
 
-    public abstract int getSplashLayoutId();
+    public abstract int getBannerMiddleId();
 
-    public abstract int getLayoutId();
+    public abstract int getBannerBottomId();
 
-    public abstract int getCellLayoutId();
+    public abstract int getBannerTopId();
 
     public abstract int getUpdateAppIconId();
 
