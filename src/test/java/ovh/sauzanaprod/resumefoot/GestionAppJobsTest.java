@@ -215,10 +215,10 @@ public class GestionAppJobsTest {
         final int[] inters = {0};
         activity.appManager.adsManager = new AdsManager(activity, p, R.id.main_ad, R.id.main_ad, R.id.main_ad, false, "0", false, false,
                 activity.getString(R.string.link_api_gestion_app), activity.preferences, new AdsManager.AdsCallback() {
-            public void clearBanner() {
+            public void onInterDismissed() {
             }
 
-            public void showInter() {
+            public void onInterShown() {
                 inters[0]++;
             }
 

@@ -131,12 +131,12 @@ public abstract class PubManager {
             }
 
             @Override
-            public void clearBanner() {
+            public void onInterDismissed() {
                 listener.onSplashEnd();
             }
 
             @Override
-            public void showInter() {
+            public void onInterShown() {
             }
         }, this.displayCallback, new GdprListener() {
             @Override

@@ -393,7 +393,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterShown() {
-                    callback.showInter();
+                    callback.onInterShown();
                 }
                 @Override
                 public void onBannerFailed() {
@@ -411,7 +411,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterDismissed() {
-                    callback.clearBanner();
+                    callback.onInterDismissed();
                     paramStore.resetCounter();
                 }
 
@@ -482,7 +482,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterShown() {
-                    callback.showInter();
+                    callback.onInterShown();
                 }
                 @Override
                 public void onBannerFailed() {
@@ -500,7 +500,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterDismissed() {
-                    callback.clearBanner();
+                    callback.onInterDismissed();
                     paramStore.resetCounter();
                 }
 
@@ -561,7 +561,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterShown() {
-                    callback.showInter();
+                    callback.onInterShown();
                 }
                 @Override
                 public void onBannerFailed() {
@@ -579,7 +579,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterDismissed() {
-                    callback.clearBanner();
+                    callback.onInterDismissed();
                     paramStore.resetCounter();
                 }
 
@@ -641,7 +641,7 @@ public class AdsManager {
                 }
                 @Override
                 public void onInterShown() {
-                    callback.showInter();
+                    callback.onInterShown();
                 }
 
                 @Override
@@ -660,7 +660,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterDismissed() {
-                    callback.clearBanner();
+                    callback.onInterDismissed();
                     paramStore.resetCounter();
                 }
 
@@ -714,7 +714,7 @@ public class AdsManager {
                 }
                 @Override
                 public void onInterShown() {
-                    callback.showInter();
+                    callback.onInterShown();
                 }
 
                 @Override
@@ -734,7 +734,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterDismissed() {
-                    callback.clearBanner();
+                    callback.onInterDismissed();
                     paramStore.resetCounter();
                 }
 
@@ -805,8 +805,8 @@ public class AdsManager {
     }
 
     public interface AdsCallback {
-        void clearBanner();
-        void showInter();
+        void onInterDismissed();
+        void onInterShown();
         void displayNative(ObjRecyclerView adItem);
         void displayNativeInter(ObjRecyclerView adItem);
     }

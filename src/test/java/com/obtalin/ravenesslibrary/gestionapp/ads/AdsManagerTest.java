@@ -154,11 +154,11 @@ public class AdsManagerTest {
         return new AdsManager(activity, params, id, id, id, false, "dev1", false, adsRemoved, API, store,
                 new AdsManager.AdsCallback() {
                     @Override
-                    public void clearBanner() {
+                    public void onInterDismissed() {
                     }
 
                     @Override
-                    public void showInter() {
+                    public void onInterShown() {
                     }
 
                     @Override
