@@ -173,7 +173,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bind(final MenuLinearized linearized) {
             try {
                 label.setText(linearized.libelle);
-                flag.setImageBitmap(activity.adHelper.getSprite(linearized.drapeau));
+                flag.setImageBitmap(activity.spriteSheet.getSprite(linearized.drapeau));
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -222,7 +222,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             try {
                 label.setText(linearized.libelle);
-                flag.setImageBitmap(activity.adHelper.getSprite(linearized.drapeau));
+                flag.setImageBitmap(activity.spriteSheet.getSprite(linearized.drapeau));
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

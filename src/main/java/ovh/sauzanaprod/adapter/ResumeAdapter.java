@@ -328,7 +328,7 @@ public class ResumeAdapter extends NativeAdAdapter {
             team1Text.setText(Html.fromHtml(resume.equipe1));
             team2Text.setText(Html.fromHtml(resume.equipe2));
 
-            flagImage.setImageBitmap(activity.adHelper.getSprite(resume.drapeau));
+            flagImage.setImageBitmap(activity.spriteSheet.getSprite(resume.drapeau));
 
             //On tente d'aller chercher une url d'image si tab_club le permet
             if (resume.lienDrapeauEquipe1 == null) {

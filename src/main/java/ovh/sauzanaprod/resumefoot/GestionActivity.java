@@ -44,7 +44,7 @@ import ovh.sauzanaprod.utils.SpriteSheet;
 public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
 
     public DrawerLayout drawer;
-    public SpriteSheet adHelper = null;
+    public SpriteSheet spriteSheet = null;
 
     public AppDataStore preferences = null;
     FontManager fontLoader = null;
@@ -76,7 +76,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar_gestion);
 
-        adHelper = new SpriteSheet(GestionActivity.this);
+        spriteSheet = new SpriteSheet(GestionActivity.this);
         fontLoader = new FontManager(getAssets());
         // Must follow setContentView so the decor view already holds the inflated layout.
         FontManager.applyTypeface(getWindow().getDecorView(), fontLoader.getRegularFont());

@@ -84,7 +84,7 @@ public class VideoListFragment  extends Fragment {
             team1Name.setText(Html.fromHtml(resume.equipe1));
             team2Name.setText(Html.fromHtml(resume.equipe2));
             updateResultText();
-            flagImage.setImageBitmap(getGestionActivity().adHelper.getSprite(resume.drapeau));
+            flagImage.setImageBitmap(getGestionActivity().spriteSheet.getSprite(resume.drapeau));
             // An empty link falls back to the bundled team logo. The field must be non-null for
             // equals to be called.
             if (resume.lienDrapeauEquipe1.equals("")){

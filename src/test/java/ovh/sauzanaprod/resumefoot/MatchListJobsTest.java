@@ -52,7 +52,7 @@ public class MatchListJobsTest {
         View first = row(list, 0);
         assertEquals("England | \u00a0- Premier League | 19 May 2024 16:00 | Arsenal | 3 : 1 | Chelsea", text(first));
         assertTrue(((BitmapDrawable) ((ImageView) first.findViewById(R.id.iv_drapeau)).getDrawable()).getBitmap()
-                .sameAs(activity.adHelper.getSprite("sprite-England")));
+                .sameAs(activity.spriteSheet.getSprite("sprite-England")));
         // Both clubs are in the club list, so Picasso fetches their logos.
         for (int id : new int[]{R.id.iv_drapeau_pays_1, R.id.iv_drapeau_pays_2}) {
             ImageView logo = (ImageView) first.findViewById(id);

@@ -40,7 +40,7 @@ public class MenuCell extends RecyclerView.ViewHolder {
             else {
                 labelView.setText(menu.libelle);
 
-                flagView.setImageBitmap(activity.adHelper.getSprite(menu.drapeau));
+                flagView.setImageBitmap(activity.spriteSheet.getSprite(menu.drapeau));
             }
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
