@@ -116,9 +116,9 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
                 // preferences. The visible list is then updated directly.
                 preferences.setAdsRemoved(true);
                 appManager.onPause();
-                if (findYoutubeFragment() != null) {
-                    findYoutubeFragment().menuView.hide();
-                    findYoutubeFragment().adapter.setVisible(false);
+                if (findResumeListFragment() != null) {
+                    findResumeListFragment().menuView.hide();
+                    findResumeListFragment().adapter.setVisible(false);
                 }
             }
         }, preferences.hasAdsRemoved());
@@ -227,7 +227,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
      * The tag must match the one used in showMenuFragment. The result is null while no list
      * fragment has been added.
      */
-    public ResumeListFragment findYoutubeFragment(){
+    public ResumeListFragment findResumeListFragment(){
         return (ResumeListFragment) getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_YOUTRE");
     }
 
@@ -245,7 +245,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
      */
     public ResumeListFragment showMenuFragment(MenuLinearized menu) {
 
-        ResumeListFragment fragment = findYoutubeFragment();
+        ResumeListFragment fragment = findResumeListFragment();
         // Reuse a visible list rather than stacking a second copy. In that case no transaction
         // runs and fragmentDepth is unchanged.
         if (fragment != null && fragment.isVisible()){
@@ -363,7 +363,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        ResumeListFragment fragment = findYoutubeFragment();
+        ResumeListFragment fragment = findResumeListFragment();
         if (fragment != null && fragment.isVisible() && fragment.isLoading()){
             return;
         }

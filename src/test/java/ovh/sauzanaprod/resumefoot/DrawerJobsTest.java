@@ -116,7 +116,7 @@ public class DrawerJobsTest {
         assertEquals(" VS ", result.getText().toString());
 
         activity.onBackPressed();
-        AppHarness.waitFor(() -> activity.findYoutubeFragment().isVisible());
+        AppHarness.waitFor(() -> activity.findResumeListFragment().isVisible());
         assertEquals(" VS ", score(row(list, 0)));
         first.pause().stop().destroy();
 

@@ -235,7 +235,7 @@ public class GestionAppJobsTest {
         assertEquals(1, inters[0]);
         tapMatch(activity, list);
         assertEquals(2, inters[0]);
-        View menu = activity.findYoutubeFragment().getView().findViewById(R.id.iv_menu);
+        View menu = activity.findResumeListFragment().getView().findViewById(R.id.iv_menu);
         menu.performClick();
         menu.performClick();
         assertEquals(2, inters[0]);
@@ -248,7 +248,7 @@ public class GestionAppJobsTest {
         AppHarness.row(list, 0).performClick();
         AppHarness.waitForMatchScreen(activity);
         activity.onBackPressed();
-        AppHarness.waitFor(() -> activity.findYoutubeFragment().isVisible());
+        AppHarness.waitFor(() -> activity.findResumeListFragment().isVisible());
     }
 
     /**

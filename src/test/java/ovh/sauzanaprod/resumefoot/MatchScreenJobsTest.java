@@ -80,7 +80,7 @@ public class MatchScreenJobsTest {
         View row = waitForRow(activity, "Arsenal", "Chelsea");
         Field items = NativeAdAdapter.class.getDeclaredField("items");
         items.setAccessible(true);
-        for (Object item : (List<?>) items.get(activity.findYoutubeFragment().adapter)) {
+        for (Object item : (List<?>) items.get(activity.findResumeListFragment().adapter)) {
             if (item instanceof Resume && ((Resume) item).equipe1.equals("Arsenal") && ((Resume) item).equipe2.equals("Chelsea")) {
                 // A match the site doesn't have: the stand-in answers 404.
                 ((Resume) item).lien = ((Resume) item).lien.replaceAll("/match/\\d+$", "/match/0");

@@ -162,7 +162,7 @@ public class PlayAndBackJobsTest {
         activity.onBackPressed();
         AppHarness.settle(activity.drawer);
         assertFalse(activity.drawer.isDrawerOpen(Gravity.LEFT));
-        assertTrue(activity.findYoutubeFragment().isVisible());
+        assertTrue(activity.findResumeListFragment().isVisible());
 
         View screen = openMatch(activity);
         ((ViewGroup) screen.findViewById(R.id.ll_onglets)).getChildAt(2).performClick();
@@ -179,7 +179,7 @@ public class PlayAndBackJobsTest {
         activity.onBackPressed();
         waitForMatchScreen(activity);
         activity.onBackPressed();
-        AppHarness.waitFor(() -> activity.findYoutubeFragment().isVisible());
+        AppHarness.waitFor(() -> activity.findResumeListFragment().isVisible());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -202,7 +202,7 @@ public class PlayAndBackJobsTest {
         waitForMatchScreen(activity);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_VIDEO_YOUTUBE"));
         activity.onBackPressed();
-        AppHarness.waitFor(() -> activity.findYoutubeFragment().isVisible());
+        AppHarness.waitFor(() -> activity.findResumeListFragment().isVisible());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

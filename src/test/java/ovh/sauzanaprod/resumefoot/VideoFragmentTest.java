@@ -51,7 +51,7 @@ public class VideoFragmentTest {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(activity.findVideoViewerFragment().isVisible());
         viewer.findViewById(R.id.iv_back).performClick();
-        AppHarness.waitFor(() -> activity.findVideoViewerFragment() == null && activity.findYoutubeFragment().isVisible());
+        AppHarness.waitFor(() -> activity.findVideoViewerFragment() == null && activity.findResumeListFragment().isVisible());
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         for (int i = 0; i < 2; i++) {

@@ -46,14 +46,14 @@ public class BaseMenu {
         baseView.findViewById(R.id.iv_sort).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Flips the YouTube list's sort flag, shows a toast naming the new order, then
-                // reloads. findYoutubeFragment() must not be null here.
-                activity.findYoutubeFragment().adapter.resumeLoader.includeAll = !activity.findYoutubeFragment().adapter.resumeLoader.includeAll;
-                if(activity.findYoutubeFragment().adapter.resumeLoader.includeAll)
+                // Flips the resume list's sort flag, shows a toast naming the new order, then
+                // reloads. findResumeListFragment() must not be null here.
+                activity.findResumeListFragment().adapter.resumeLoader.includeAll = !activity.findResumeListFragment().adapter.resumeLoader.includeAll;
+                if(activity.findResumeListFragment().adapter.resumeLoader.includeAll)
                     Toast.makeText(activity,activity.getString(R.string.sort_by_date),Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity,activity.getString(R.string.lastest_added),Toast.LENGTH_SHORT).show();
-                activity.findYoutubeFragment().adapter.onRefresh();
+                activity.findResumeListFragment().adapter.onRefresh();
             }
         });
         removeAdsIcon.setOnClickListener(new View.OnClickListener() {

@@ -52,9 +52,9 @@ public class SideMenu {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 activity.preferences.setEnabled(isChecked);
                 // Either fragment may be absent, so each is checked before it is updated.
-                if(activity.findYoutubeFragment() != null) {
-                    activity.findYoutubeFragment().adapter.showScores = isChecked;
-                    activity.findYoutubeFragment().adapter.notifyDataSetChanged();
+                if(activity.findResumeListFragment() != null) {
+                    activity.findResumeListFragment().adapter.showScores = isChecked;
+                    activity.findResumeListFragment().adapter.notifyDataSetChanged();
                 }
 
                 if(activity.findVideoListFragment() != null)
