@@ -29,7 +29,7 @@ public class ResumeLoader
      * Set on every load() call. Each task keeps the value it was made with.
      */
     int page;
-    public boolean includeAll = true;
+    public boolean orderByDate = true;
     /** The task of the last load() call. */
     ResumeTask task;
 
@@ -70,9 +70,9 @@ public class ResumeLoader
         {
             try
             {
-                // includeAll is read here on the background thread, not when load() was called.
+                // orderByDate is read here on the background thread, not when load() was called.
                 // page is the task's own.
-                resumes = fetcher.getResumes(page, includeAll);
+                resumes = fetcher.getResumes(page, orderByDate);
             }
             catch (Exception e)
             {

@@ -48,8 +48,8 @@ public class BaseMenu {
             public void onClick(View v) {
                 // Flips the resume list's sort flag, shows a toast naming the new order, then
                 // reloads. findResumeListFragment() must not be null here.
-                activity.findResumeListFragment().adapter.resumeLoader.includeAll = !activity.findResumeListFragment().adapter.resumeLoader.includeAll;
-                if(activity.findResumeListFragment().adapter.resumeLoader.includeAll)
+                activity.findResumeListFragment().adapter.resumeLoader.orderByDate = !activity.findResumeListFragment().adapter.resumeLoader.orderByDate;
+                if(activity.findResumeListFragment().adapter.resumeLoader.orderByDate)
                     Toast.makeText(activity,activity.getString(R.string.sort_by_date),Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity,activity.getString(R.string.lastest_added),Toast.LENGTH_SHORT).show();
