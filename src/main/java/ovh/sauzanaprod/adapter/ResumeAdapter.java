@@ -77,7 +77,7 @@ public class ResumeAdapter extends NativeAdAdapter {
         this.recyclerView2 = recyclerView;
 
         this.adManager = adManager;
-        showScores = activity.preferences.isEnabled();
+        showScores = activity.preferences.isScoreShown();
 
         this.activity = activity;
 

@@ -119,7 +119,7 @@ public class VideoListFragment  extends Fragment {
     public void updateResultText() {
         // The score is shown only when the preference is enabled. Otherwise " VS " hides the
         // result.
-        if (getGestionActivity().preferences.isEnabled()) {
+        if (getGestionActivity().preferences.isScoreShown()) {
             resultText.setText(resume.getResultEquipe1() + " : " + resume.getResultEquipe2());
         }
         else {

@@ -59,11 +59,11 @@ public class AppDataStore extends ParamStore {
         updateLastDate();
     }
 
-    public boolean isEnabled(){
+    public boolean isScoreShown(){
         String value = getParamOrDefault(5, "1");
         return value.equals("1");
     }
-    public void setEnabled(boolean value){
+    public void setScoreShown(boolean value){
         updateParam(5, value ? "1" : "0");
     }
 

@@ -46,11 +46,11 @@ public class SideMenu {
         });
         // The saved state is set before the listener is attached, so the initial value triggers no
         // save or refresh.
-        spoilerSwitch.setChecked(activity.preferences.isEnabled());
+        spoilerSwitch.setChecked(activity.preferences.isScoreShown());
         spoilerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                activity.preferences.setEnabled(isChecked);
+                activity.preferences.setScoreShown(isChecked);
                 // Either fragment may be absent, so each is checked before it is updated.
                 if(activity.findResumeListFragment() != null) {
                     activity.findResumeListFragment().adapter.showScores = isChecked;
