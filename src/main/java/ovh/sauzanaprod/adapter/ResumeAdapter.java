@@ -51,7 +51,6 @@ import ovh.sauzanaprod.task.VideoLoader;
 public class ResumeAdapter extends NativeAdAdapter {
 
     OnRefreshListener menuAdapter = null;
-    RecyclerView recyclerView2;
     FontManager adManager;
     public boolean showScores;
     private int page = 1;
@@ -73,8 +72,6 @@ public class ResumeAdapter extends NativeAdAdapter {
         if (language.length() > 2) {
             language = language.substring(0, 2);
         }
-
-        this.recyclerView2 = recyclerView;
 
         this.adManager = adManager;
         showScores = activity.preferences.isScoreShown();
@@ -207,7 +204,7 @@ public class ResumeAdapter extends NativeAdAdapter {
             resumeLoader.load(page++);
 
             // Shows the top of the new list.
-            recyclerView2.scrollToPosition(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
