@@ -51,7 +51,7 @@ import ovh.sauzanaprod.task.VideoLoader;
 public class ResumeAdapter extends NativeAdAdapter {
 
     OnRefreshListener menuAdapter = null;
-    FontManager adManager;
+    FontManager fontLoader;
     public boolean showScores;
     private int page = 1;
     private boolean endReached = false;
@@ -64,7 +64,7 @@ public class ResumeAdapter extends NativeAdAdapter {
     ClubLoader clubLoader;
 
 
-    public ResumeAdapter(RecyclerView recyclerView, final GestionActivity activity, SwipeRefreshLayout refreshLayout, FontManager adManager, ParamGestionApp paramGestionApp, final TextView tvEmpty, MenuLinearized menu) {
+    public ResumeAdapter(RecyclerView recyclerView, final GestionActivity activity, SwipeRefreshLayout refreshLayout, FontManager fontLoader, ParamGestionApp paramGestionApp, final TextView tvEmpty, MenuLinearized menu) {
         super(paramGestionApp, activity.preferences.getCounter(), recyclerView);
 
         // Keeps a two-letter code: a default locale fr_FR gives "fr_fr", which is cut to "fr".
@@ -73,7 +73,7 @@ public class ResumeAdapter extends NativeAdAdapter {
             language = language.substring(0, 2);
         }
 
-        this.adManager = adManager;
+        this.fontLoader = fontLoader;
         showScores = activity.preferences.isScoreShown();
 
         this.activity = activity;
@@ -239,7 +239,7 @@ public class ResumeAdapter extends NativeAdAdapter {
 
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_resume, parent, false);
-        holder = new ResumeViewHolder(view,adManager);
+        holder = new ResumeViewHolder(view,fontLoader);
 
         return holder;
     }
@@ -292,7 +292,7 @@ public class ResumeAdapter extends NativeAdAdapter {
         ImageView team2Flag;
         TextView scoreText;
 
-        public ResumeViewHolder(View view, FontManager adManager) {
+        public ResumeViewHolder(View view, FontManager fontLoader) {
             super(view);
             itemView = view;
 
@@ -306,7 +306,7 @@ public class ResumeAdapter extends NativeAdAdapter {
             team2Text = (TextView) view.findViewById(R.id.tv_equipe_2);
             scoreText = (TextView) view.findViewById(R.id.tv_score);
 
-            FontManager.applyTypeface(view, adManager.getRegularFont());
+            FontManager.applyTypeface(view, fontLoader.getRegularFont());
         }
 
         public void bind(final Resume resume) {
