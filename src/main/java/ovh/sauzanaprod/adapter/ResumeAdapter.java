@@ -50,7 +50,7 @@ import ovh.sauzanaprod.task.VideoLoader;
  */
 public class ResumeAdapter extends NativeAdAdapter {
 
-    OnRefreshListener menuAdapter = null;
+    OnRefreshListener refreshListener = null;
     FontManager fontLoader;
     public boolean showScores;
     private int page = 1;
@@ -169,8 +169,8 @@ public class ResumeAdapter extends NativeAdAdapter {
     }
 
 
-    public void setMenuAdapter(OnRefreshListener menuAdapter) {
-        this.menuAdapter = menuAdapter;
+    public void setRefreshListener(OnRefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
     }
 
     private void addResumes(List<Resume> resumes) {
@@ -350,13 +350,13 @@ public class ResumeAdapter extends NativeAdAdapter {
                 Picasso.get().load(resume.lienDrapeauEquipe2).into(team2Flag);
             }
 
-            // A tap refreshes the menu first, so setMenuAdapter must have been called.
+            // A tap refreshes the menu first, so setRefreshListener must have been called.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     //On trigger un refresh du menu
-                    menuAdapter.onRefresh();
+                    refreshListener.onRefresh();
 
                     //On ouvre une fenêtre de chargement
                     final ProgressDialog dialog = new ProgressDialog(activity);

@@ -106,7 +106,7 @@ public class ResumeListFragment extends  Fragment {
                 }
             });
 
-            adapter.setMenuAdapter(new ResumeAdapter.OnRefreshListener() {
+            adapter.setRefreshListener(new ResumeAdapter.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // A row tap also counts as a user action for the activity-wide config.
