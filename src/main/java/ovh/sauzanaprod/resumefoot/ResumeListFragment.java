@@ -93,13 +93,13 @@ public class ResumeListFragment extends  Fragment {
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(RecyclerView absListView, int firstVisibleItem, int visibleItemCount) {
-                    super.onScrolled(absListView, firstVisibleItem, visibleItemCount);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
 
                     // swipe-to-refresh only when the list is scrolled to its top
                     int topRowVerticalPosition =
-                            (absListView == null || absListView.getChildCount() == 0) ?
-                                    0 : absListView.getChildAt(0).getTop();
+                            (recyclerView == null || recyclerView.getChildCount() == 0) ?
+                                    0 : recyclerView.getChildAt(0).getTop();
                     // An empty list counts as top. Example: first row scrolled 40 px up gives -40,
                     // so swipe-to-refresh is disabled.
                     swipeRefresh.setEnabled( topRowVerticalPosition >= 0);
