@@ -23,7 +23,7 @@ public class TabCell {
     View rootView;
     TextView titleView;
     View activeIndicator;
-    public TabCell(GestionActivity activity, OngletVideos ongletVideos, boolean first, boolean last, boolean isActive, int index_, final TabClickListener listener) {
+    public TabCell(GestionActivity activity, OngletVideos ongletVideos, boolean first, boolean last, boolean isActive, int index, final TabClickListener listener) {
         this.activity = activity;
         rootView = View.inflate(activity, R.layout.cell_onglet, null);
         activity.getFontLoader().applyRegularFont(rootView);
@@ -39,7 +39,7 @@ public class TabCell {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onTabClick(index_);
+                listener.onTabClick(index);
             }
         });
     }
