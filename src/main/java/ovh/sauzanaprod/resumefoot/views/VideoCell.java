@@ -27,8 +27,8 @@ public class VideoCell
 
 
     GestionActivity activity;
-    public VideoCell(GestionActivity activity_, FontManager font, final Video video, int episode, final String type) {
-        activity = activity_;
+    public VideoCell(GestionActivity activity, FontManager font, final Video video, int episode, final String type) {
+        this.activity = activity;
         view = View.inflate(activity, R.layout.cell_video, null);
         font.applyRegularFont(view);
 
