@@ -262,7 +262,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
             }
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.include_fragment_main, newFragment, "TAG_FRAGMENT_YOUTRE");
-            fm.addToBackStack((String) null);
+            fm.addToBackStack(null);
             fm.commit();
             fragmentDepth++;
         }
@@ -283,7 +283,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
         fragment.setArguments(args);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_LIST_VIDEOS");
-        fm.addToBackStack((String) null);
+        fm.addToBackStack(null);
         fm.commit();
         fragmentDepth++;
         return fragment;
@@ -297,7 +297,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
         fragment.setArguments(args);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIDEO_EXO");
-        fm.addToBackStack((String) null);
+        fm.addToBackStack(null);
         fm.commit();
         fragmentDepth++;
     }
@@ -310,7 +310,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
         fragment.setArguments(args);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIDEO_YOUTUBE");
-        fm.addToBackStack((String) null);
+        fm.addToBackStack(null);
         fm.commit();
         fragmentDepth++;
     }
@@ -322,7 +322,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
         fragment.setArguments(args);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIEWER");
-        fm.addToBackStack((String) null);
+        fm.addToBackStack(null);
         fm.commit();
         fragmentDepth++;
     }

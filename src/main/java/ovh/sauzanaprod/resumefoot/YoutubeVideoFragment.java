@@ -39,7 +39,7 @@ public class YoutubeVideoFragment extends Fragment {
             FragmentTransaction fm = getGestionActivity().getSupportFragmentManager().beginTransaction();
             // The container id belongs to this fragment's own layout being returned here.
             fm.replace(R.id.include_fragment_youtre, YoutubePlayerFragment.newInstance(video.getIdYoutube()), "TAG_FRAGMENT_VIDEO_YOUTRE");
-            fm.addToBackStack((String) null);
+            fm.addToBackStack(null);
             fm.commit();
 
 
