@@ -256,8 +256,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
             // With a null menu no arguments are set, and the new fragment starts with no menu.
             if (menu != null){
                 Bundle args = new Bundle();
-                String menuLin = new Gson().toJson(menu);
-                args.putString("OBJ_MENU_LINEARIZED", menuLin);
+                args.putString("OBJ_MENU_LINEARIZED", new Gson().toJson(menu));
                 newFragment.setArguments(args);
             }
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
@@ -276,10 +275,8 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
     public VideoListFragment showVideoList(TabOngletVideos tabVideos, Resume resume) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
-        String menuLin = new Gson().toJson(tabVideos);
-        args.putString("OBJ_TAB_ONGLETS_VIDEOS", menuLin);
-        String resLin = new Gson().toJson(resume);
-        args.putString("OBJ_RESUME", resLin);
+        args.putString("OBJ_TAB_ONGLETS_VIDEOS", new Gson().toJson(tabVideos));
+        args.putString("OBJ_RESUME", new Gson().toJson(resume));
         fragment.setArguments(args);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_LIST_VIDEOS");
@@ -292,8 +289,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
     public void showExoVideo(Video video) {
         ExoVideoFragment fragment = new ExoVideoFragment();
         Bundle args = new Bundle();
-        String videoLin = new Gson().toJson(video);
-        args.putString("OBJ_VIDEO", videoLin);
+        args.putString("OBJ_VIDEO", new Gson().toJson(video));
         fragment.setArguments(args);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIDEO_EXO");
@@ -305,8 +301,7 @@ public class GestionActivity extends  android.support.v7.app.AppCompatActivity {
     public void showYoutubeVideo(Video video) {
         YoutubeVideoFragment fragment = new YoutubeVideoFragment();
         Bundle args = new Bundle();
-        String videoLin = new Gson().toJson(video);
-        args.putString("OBJ_VIDEO", videoLin);
+        args.putString("OBJ_VIDEO", new Gson().toJson(video));
         fragment.setArguments(args);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.include_fragment_main, fragment, "TAG_FRAGMENT_VIDEO_YOUTUBE");
