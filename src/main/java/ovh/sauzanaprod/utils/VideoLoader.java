@@ -92,7 +92,7 @@ public class VideoLoader {
 
                         ongletVideo.setLien(extractor.extractBetween(htmlPageBase, "src=\"", "\"", extractor.posStart, "Filter by:"));
 
-                        VideoLoader.this.fillVideoDetails(ongletVideo);
+                        fillVideoDetails(ongletVideo);
 
                         // Videos under a "highlights" id go to Full Match when no Highlights tab
                         // was created. Any id other than "goals" also goes to Full Match.
