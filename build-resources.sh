@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 rm -rf "$out/aar"
 mkdir -p "$out/aar" "$out/classes/com/android/tools" "$out/generated-sources/r"
 res=()
-packages="com.obtalin.ravenesslibrary:io.presage"
+packages="com.obtalin.ravenesslibrary"
 for aar in "$out"/aars/*.aar; do
     dir="$out/aar/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$dir"

@@ -30,7 +30,7 @@ public class MainPageConfig extends PubManager {
 
     @Override
     public String getUpdateAppKey() {
-        return activity.getString(io.presage.R.string.app_name);
+        return activity.getString(R.string.app_name);
     }
     @Override
     public int getBannerBottomId() {
