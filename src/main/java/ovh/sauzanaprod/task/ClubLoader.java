@@ -45,9 +45,9 @@ public class ClubLoader
         }
 
         @Override
-        protected void onPostExecute(Object o)
+        protected void onPostExecute(Object result)
         {
-            deliverResult((String)o);
+            deliverResult((String)result);
         }
 
         protected String fetchClubs(String... params)

@@ -45,9 +45,9 @@ public class MenuLoader
         }
 
         @Override
-        protected void onPostExecute(Object o)
+        protected void onPostExecute(Object result)
         {
-            deliverResult((String)o);
+            deliverResult((String)result);
         }
 
         protected String fetchMenu(String... params)

@@ -61,9 +61,9 @@ public class ResumeLoader
         }
 
         @Override
-        protected void onPostExecute(Object o)
+        protected void onPostExecute(Object result)
         {
-            deliverResult((String)o);
+            deliverResult((String)result);
         }
 
         protected String fetchResumes(String... params)

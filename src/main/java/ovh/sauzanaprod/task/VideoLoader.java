@@ -47,9 +47,9 @@ public class VideoLoader
         }
 
         @Override
-        protected void onPostExecute(Object o)
+        protected void onPostExecute(Object result)
         {
-            deliverResult((String)o);
+            deliverResult((String)result);
         }
 
         protected String fetchVideos(String... params)
