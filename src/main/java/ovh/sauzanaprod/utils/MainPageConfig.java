@@ -14,8 +14,8 @@ import ovh.sauzanaprod.resumefoot.R;
 public class MainPageConfig extends PubManager {
 
 
-    public MainPageConfig(Activity context, String deviceId, boolean splashDisabled, String apiUrl, ParamStore paramStore, FontManager fontLoader, PubListener pubListener, boolean adsRemoved, InterstitialListener intersListener) {
-        super(context,deviceId,splashDisabled,apiUrl,paramStore,fontLoader,pubListener,adsRemoved,intersListener);
+    public MainPageConfig(Activity context, String deviceId, boolean splashDisabled, String apiUrl, ParamStore paramStore, FontManager fontLoader, PubListener pubListener, boolean testMode, InterstitialListener intersListener) {
+        super(context,deviceId,splashDisabled,apiUrl,paramStore,fontLoader,pubListener,testMode,intersListener);
     }
 
     @Override
