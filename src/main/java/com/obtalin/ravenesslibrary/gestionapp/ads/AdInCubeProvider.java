@@ -225,7 +225,7 @@ listener.onNativeClicked();
     }
 
     @Override
-    public void showInter() {
+    public void requestInter() {
         Log.i("MY_DEBUG", "MyAdInCube.requestInter");
 
         try {
@@ -295,7 +295,7 @@ listener.onNativeClicked();
     }
 
     @Override
-    public void showNative(boolean isForNativeInter) {
+    public void requestNative(boolean isForNativeInter) {
         nativeQueue.requestNative(isForNativeInter);
     }
 

@@ -108,7 +108,7 @@ public class AdMobProvider extends AdProvider {
     }
 
     @Override
-    public void showInter() {
+    public void requestInter() {
         Log.i("MY_DEBUG", "MyAdMob.requestInter ");
         try {
             if (interId.equals("")) throw new ApiException("pas d'interEnabled admob");
@@ -137,7 +137,7 @@ public class AdMobProvider extends AdProvider {
                 public void onAdClosed() {
                     // A new interstitial is requested after each close, so one can be ready for
                     // the next showInterstitial.
-                    showInter();
+                    requestInter();
                 }
 
                 @Override
@@ -182,7 +182,7 @@ public class AdMobProvider extends AdProvider {
     }
 
     @Override
-    public void showNative(boolean isForNativeInter) {
+    public void requestNative(boolean isForNativeInter) {
         Log.i("MY_DEBUG", "MyAdmob: getNative isForNativeInter=" + isForNativeInter);
 
         try {

@@ -36,9 +36,9 @@ public abstract class AdProvider {
         return activity.getResources().getDisplayMetrics().widthPixels>=pixels;
     }
 
-    public abstract void showInter();
+    public abstract void requestInter();
     public abstract void showBanner(LinearLayout bannerLayout);
-    public abstract void showNative(boolean isInter);
+    public abstract void requestNative(boolean isInter);
 
     /**
      * isInter separates native ads meant for interstitial display from plain ones.

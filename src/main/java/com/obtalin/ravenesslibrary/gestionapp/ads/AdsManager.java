@@ -176,7 +176,7 @@ public class AdsManager {
                 // launch.
                 if (!params.NATIVE_INTER_ACTIVATE && params.INTER_ACTIVATE && !ratingDisplayed  && nbLaunch>=params.NB_LAUNCH_MIN_FOR_DISPLAYING_INTER) {
                     AdProvider provider = getProvider(params.getRegieInter());
-                    provider.showInter();
+                    provider.requestInter();
                 }
             } catch (Exception e) {
                 Log.e("MY_DEBUG", "checkLaunchIntersticiel:" + e.getMessage());
@@ -187,7 +187,7 @@ public class AdsManager {
                 if (params.NATIVE_ACTIVATE && nbLaunch>=params.NB_LAUNCH_MIN_FOR_DISPLAYING_NATIVE) {
 
                     AdProvider provider = getProvider(params.getRegieNative());
-                    provider.showNative(false);
+                    provider.requestNative(false);
                 }
             } catch (Exception e) {
                 Log.e("MY_DEBUG", "checkNative:" + e.getMessage());
@@ -199,7 +199,7 @@ public class AdsManager {
                 // threshold.
                 if (params.NATIVE_INTER_ACTIVATE && nbLaunch>=params.NB_LAUNCH_MIN_FOR_DISPLAYING_INTER) {
                     AdProvider provider = getProvider(params.getRegieNative());
-                    provider.showNative(true);
+                    provider.requestNative(true);
                 }
             } catch (Exception e) {
                 Log.e("MY_DEBUG", "checkNative:" + e.getMessage());
@@ -320,7 +320,7 @@ public class AdsManager {
             String nextRegie = getNextRegie(regie, params.getRegieInter());
             if(!nextRegie.equals("")){
                 AdProvider provider = getProvider(nextRegie);
-                provider.showInter();
+                provider.requestInter();
             }
         }catch(Exception exc){
             exc.printStackTrace();
@@ -352,7 +352,7 @@ public class AdsManager {
             // try goes to the network after it in the order, not to that network.
             if(!nextRegie.equals("")){
                 AdProvider provider = getProvider(nextRegie);
-                provider.showNative(false);
+                provider.requestNative(false);
             } else if (!hasNativeAd
                     && params.BANNER_IF_NO_NATIVE_ACTIVATE && !params.BANNER_ACTIVATE) {
                 // no native ad available: fall back to a banner
@@ -368,7 +368,7 @@ public class AdsManager {
             String nextRegie = getNextRegie(regie, params.getRegieNative());
             if(!nextRegie.equals("")){
                 AdProvider provider = getProvider(nextRegie);
-                provider.showNative(true);
+                provider.requestNative(true);
             }
         }catch(Exception exc){
             exc.printStackTrace();

@@ -105,7 +105,7 @@ public class FacebookAdManager extends AdProvider {
     }
 
     @Override
-    public void showInter() {
+    public void requestInter() {
         Log.i("MY_DEBUG", "MyFacebook" + placement + ".requestInter");
         try {
             if (interId.equals("")) throw new ApiException("pas d'inter facebook");
@@ -129,7 +129,7 @@ public class FacebookAdManager extends AdProvider {
                     }
                     // A new one is requested after each close, so one can be ready for the next
                     // showInterstitial.
-                    showInter();
+                    requestInter();
                 }
 
                 @Override
@@ -178,7 +178,7 @@ public class FacebookAdManager extends AdProvider {
     }
 
     @Override
-    public void showNative(final boolean isForNativeInter) {
+    public void requestNative(final boolean isForNativeInter) {
         Log.i("MY_DEBUG", "MyFacebook" + placement + ": getNative isForNativeInter=" + isForNativeInter);
         try {
             if (nativeId.equals("")) throw new ApiException("pas de native facebook");

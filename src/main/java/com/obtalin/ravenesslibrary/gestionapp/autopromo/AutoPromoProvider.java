@@ -106,7 +106,7 @@ public class AutoPromoProvider extends AdProvider {
     }
 
     @Override
-    public void showNative(final boolean isInter) {
+    public void requestNative(final boolean isInter) {
         loadCampaign(new CampaignCallback() {
             @Override
             public void onCampaign(Campagne campagne) {
@@ -167,7 +167,7 @@ public class AutoPromoProvider extends AdProvider {
      * Reads the campaign so that showInterstitial can show it.
      */
     @Override
-    public void showInter() {
+    public void requestInter() {
         loadCampaign(new CampaignCallback() {
             @Override
             public void onCampaign(Campagne campagne) {
